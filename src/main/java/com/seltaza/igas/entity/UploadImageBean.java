@@ -1,0 +1,4 @@
+package com.seltaza.igas.entity;
+
+public class UploadImageBean {
+}
