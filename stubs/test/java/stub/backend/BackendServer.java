@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (APIHelper's server): an HTTP server on 127.0.0.1 working on seeded data.
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: base of its per-area endpoint groups.
 package stub.backend;
 
 import com.alibaba.fastjson.JSONObject;

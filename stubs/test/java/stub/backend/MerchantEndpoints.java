@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: merchant configuration endpoints.
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;

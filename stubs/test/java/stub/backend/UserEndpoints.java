@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: user endpoints (sign-in, SMS codes, WeChat, profile, app version).
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
