@@ -5,8 +5,13 @@ import android.nfc.Tag;
 import android.os.Bundle;
 
 /**
- * The card simulator. One card is "present" at a time: the NFC shadow (ShadowSimIsoDep) and later readers hand every
- * APDU to present().transceive(apdu). remove() takes the card away: connect() and transceive() then fail.
+ * The card simulator. One card is "present" at a time: the NFC shadow (ShadowSimIsoDep) and the Bluetooth reader
+ * (BluetoothReaderDevice) hand every APDU to present().transceive(apdu). remove() takes the card away: connect() and
+ * transceive() then fail.
+ * <p>
+ * The gas application's data, the same on every card type (offsets in the card image: SLE4442 main zone, AT88SC102
+ * application zone 1, M1 blocks 4..6): 0x20 card number (5 bytes, 10 BCD digits), 0x25 card kind (01), 0x26 amount
+ * on the card not yet taken by the meter (4 bytes big-endian, hundredths), 0x2A purchase count (2 bytes big-endian).
  */
 public final class CardSimulator {
 
@@ -38,16 +43,20 @@ public final class CardSimulator {
 
     /** A plain SLE4442 (EZ1 fuse intact: no secure channel). */
     public static Sle4442Card plainSle4442() {
-        return new Sle4442Card(false, "0000012345");
+        return new Sle4442Card(false, "3201000001");
     }
 
     /** An encrypted SLE4442 (EZ1 fuse burned: LogicCard opens the secure channel). */
     public static Sle4442Card encryptedSle4442() {
-        return new Sle4442Card(true, "0000067890");
+        return new Sle4442Card(true, "3201000002");
     }
 
     public static At88sc102Card at88sc102() {
-        return new At88sc102Card();
+        return new At88sc102Card("3201000003");
+    }
+
+    public static M1Card m1() {
+        return new M1Card("3201000004");
     }
 
     /** A discovered ISO-DEP tag, as NFC foreground dispatch hands it to the app. */

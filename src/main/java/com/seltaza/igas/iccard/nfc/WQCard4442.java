@@ -92,7 +92,7 @@ public class WQCard4442 {
             stepInfo.setMessage("检查卡类型成功");
             return stepInfo;
         }
-        stepInfo.setSuccess(true);
+        stepInfo.setSuccess(false);
         stepInfo.setMessage("卡类型错误");
         return stepInfo;
     }
@@ -238,8 +238,8 @@ public class WQCard4442 {
     private StepInfo verifyPIN(String pinHexStr) {
         StepInfo stepInfo = new StepInfo();
         try {
-            int[] retry = new int[1];
-            int ret = card.MC_VerifyPIN_SLE4442(HexSupport.toBytesFromHex(pinHexStr), retry);
+            int ret = 0;
+            card.checkPW(HexSupport.toBytesFromHex(pinHexStr));
             if (ret == 0) {
                 stepInfo.setSuccess(true);
                 stepInfo.setMessage("密码校验成功");
@@ -271,11 +271,11 @@ public class WQCard4442 {
 
     private StepInfo write(WriteCardInfo writeCardMess4442) {
         StepInfo stepInfo = new StepInfo();
-        int ret;
+        int ret = 0;
         try {
             // The length is in bytes, which is half the hex length. For example, "A1B2C3" writes 3
             // bytes at getOffset().
-            ret = card.MC_Write_SLE4442(0, writeCardMess4442.getOffset(), HexSupport.toBytesFromHex(writeCardMess4442.getCardData()), 0, writeCardMess4442.getCardData().length() / 2);
+            card.writeBlock(writeCardMess4442.getOffset(), writeCardMess4442.getCardData().length() / 2, HexSupport.toBytesFromHex(writeCardMess4442.getCardData()));
             if (ret != 0) {
                 stepInfo.setSuccess(false);
                 stepInfo.setMessage("写卡失败: ret=" + ret);
@@ -310,7 +310,8 @@ public class WQCard4442 {
         try {
             // The hex is padded with zeros or cut to exactly 3 bytes. For example, "1234" becomes
             // 12 34 00, and "AABBCCDD" becomes AA BB CC.
-            int ret = card.MC_UpdatePIN_SLE4442(Arrays.copyOf(HexSupport.toBytesFromHex(passHex), 3));
+            int ret = 0;
+            card.writeSecureBlock(0, 3, Arrays.copyOf(HexSupport.toBytesFromHex(passHex), 3));
             if (ret != 0) {
                 stepInfo.setSuccess(false);
                 stepInfo.setMessage("修改密码失败, ret=" + ret);
