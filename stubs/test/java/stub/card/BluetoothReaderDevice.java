@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
@@ -15,8 +14,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -28,47 +25,46 @@ import java.util.Set;
  */
 public final class BluetoothReaderDevice {
 
-    private static final Map<String, BluetoothDevice> readers = new LinkedHashMap<>();
-    private static final Set<BluetoothDevice> bonded = new HashSet<>();
-    /** Sockets the app opened to a reader. */
-    public static volatile int connections;
-
     private BluetoothReaderDevice() {
     }
 
+    /** The readers in range of the phone's adapter (a new adapter, without readers, for each test). */
+    private static ShadowReaderBluetoothAdapter radio() {
+        return Shadow.extract(BluetoothAdapter.getDefaultAdapter());
+    }
+
     public static BluetoothDevice inRange(String name, boolean isBonded) {
-        ShadowBluetoothAdapter adapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
-        adapter.setEnabled(true);
-        String address = String.format("00:11:22:33:44:%02X", readers.size());
+        ShadowReaderBluetoothAdapter radio = radio();
+        radio.setEnabled(true);
+        String address = String.format("00:11:22:33:44:%02X", radio.readers.size());
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         ((ShadowBluetoothDevice) Shadow.extract(device)).setName(name);
-        readers.put(address, device);
+        radio.readers.put(address, device);
         if (isBonded) {
-            bonded.add(device);
-            adapter.setBondedDevices(new HashSet<>(bonded));
+            radio.bonded.add(device);
+            radio.setBondedDevices(new HashSet<>(radio.bonded));
         }
         return device;
     }
 
-    static void reset() {
-        readers.clear();
-        bonded.clear();
-        connections = 0;
+    /** Sockets the app opened to a reader. */
+    public static int connections() {
+        return radio().connections;
     }
 
     static Iterable<BluetoothDevice> discoverable() {
-        Set<BluetoothDevice> found = new HashSet<>(readers.values());
-        found.removeAll(bonded);
+        Set<BluetoothDevice> found = new HashSet<>(radio().readers.values());
+        found.removeAll(radio().bonded);
         return found;
     }
 
     static boolean isReader(String address) {
-        return readers.containsKey(address);
+        return radio().readers.containsKey(address);
     }
 
     /** Answers the app's requests on this socket until the link goes away. */
     static void serve(BluetoothSocket socket) {
-        connections++;
+        radio().connections++;
         final ShadowBluetoothSocket link = Shadow.extract(socket);
         Thread thread = new Thread("bt-card-reader") {
             @Override

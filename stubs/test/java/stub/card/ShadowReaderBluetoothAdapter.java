@@ -8,12 +8,19 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
 /** startDiscovery broadcasts ACTION_FOUND for each reader in range that is not bonded, then ACTION_DISCOVERY_FINISHED. */
 @Implements(BluetoothAdapter.class)
 public class ShadowReaderBluetoothAdapter extends ShadowBluetoothAdapter {
+    final Map<String, BluetoothDevice> readers = new LinkedHashMap<>();
+    final Set<BluetoothDevice> bonded = new HashSet<>();
+    volatile int connections;
 
     @Implementation
     @Override
@@ -27,9 +34,4 @@ public class ShadowReaderBluetoothAdapter extends ShadowBluetoothAdapter {
         return true;
     }
 
-    @Resetter
-    public static void reset() {
-        ShadowBluetoothAdapter.reset();
-        BluetoothReaderDevice.reset();
-    }
 }

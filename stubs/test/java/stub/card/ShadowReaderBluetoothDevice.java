@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothSocket;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
@@ -28,10 +27,5 @@ public class ShadowReaderBluetoothDevice extends ShadowBluetoothDevice {
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
         BluetoothReaderDevice.serve(socket);
         return socket;
-    }
-
-    @Resetter
-    public static void reset() {
-        ShadowBluetoothDevice.reset();
     }
 }
