@@ -18,6 +18,7 @@ import com.seltaza.igas.utils.LogUtil;
 import com.seltaza.igas.utils.SharePUtils;
 import com.seltaza.igas.utils.StringUtils;
 import com.seltaza.igas.utils.ToastUtil;
+import com.seltaza.igas.utils.ToolUtils;
 import com.seltaza.igas.view.MRLoadingDialog;
 import com.nortalor.rqhg.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -149,6 +150,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // Null values are stored as empty strings.
                     SharePUtils.saveData(WXEntryActivity.this, "account_no", accountNo == null ? "" : accountNo);
                     SharePUtils.saveData(WXEntryActivity.this, "userid", userId == null ? "" : userId);
+                    ToolUtils.saveLoginInfo(usrinfo.getUserInfo(), usrinfo.getUserInfo().getMeterList());
                     Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
                     startActivity(intent);
                     // Closes the login screen so Back does not return to it.

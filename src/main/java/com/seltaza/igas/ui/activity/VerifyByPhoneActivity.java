@@ -1,0 +1,133 @@
+package com.seltaza.igas.ui.activity;
+
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seltaza.igas.R;
+import com.seltaza.igas.app.AppConfigs;
+import com.seltaza.igas.http.base.APIHelper;
+import com.seltaza.igas.http.base.ReqHandler;
+import com.seltaza.igas.http.base.Result;
+import com.seltaza.igas.ui.base.MyBasePage;
+import com.seltaza.igas.utils.ToastUtil;
+import com.seltaza.igas.utils.UIUtils;
+
+/**
+ * 验证手机验证码：验证通过后把手机号（"phone"）以 RESULT_OK 交回调用方。
+ */
+public class VerifyByPhoneActivity extends MyBasePage {
+
+    EditText phoneEt;
+    EditText verifyCodeEt;
+    TextView sendVerifyCodeTv;
+    TextView nextBtn;
+    View vPhoneLineView;
+    View vVerifyCodeLineView;
+
+    private CountDownTimer countDown;
+
+    @Override
+    protected void getTagName() {
+        TAG = VerifyByPhoneActivity.class.getSimpleName();
+    }
+
+    @Override
+    protected Integer layoutRes() {
+        return R.layout.activity_verify_by_phone;
+    }
+
+    @Override
+    protected String navTitle() {
+        return getString(R.string.title_verify_phone);
+    }
+
+    @Override
+    protected void leftBtnClicked() {
+        UIUtils.finishPage(this);
+    }
+
+    private void updateNextBtn() {
+        nextBtn.setEnabled(phoneEt.getText().toString().trim().length() > 0 && verifyCodeEt.getText().toString().trim().length() > 0);
+    }
+
+    private void lineFocus(View line, boolean hasFocus) {
+        line.setBackgroundColor(getResources().getColor(hasFocus ? R.color.app_color_theme : R.color.divider_line_gray));
+    }
+
+    void onVuserPhoneEtFocusChange(boolean hasFocus) {
+        lineFocus(vPhoneLineView, hasFocus);
+    }
+
+    void onVerifyCodeEtFocusChange(boolean hasFocus) {
+        lineFocus(vVerifyCodeLineView, hasFocus);
+    }
+
+    void onPhoneTextChanged(CharSequence s, int start, int before, int count) {
+        updateNextBtn();
+    }
+
+    void onAuthcodeTextChanged(CharSequence s, int start, int before, int count) {
+        updateNextBtn();
+    }
+
+    void sendAuthClick(View view) {
+        APIHelper.getInstance().sendSmsCode(new ReqHandler<Result<Object, Object>>() {
+            @Override
+            public void onStart() {
+                sendVerifyCodeTv.setEnabled(false);
+            }
+
+            @Override
+            public void onSuccess(Result<Object, Object> result) {
+                ToastUtil.showShort(VerifyByPhoneActivity.this, getString(R.string.login_code_sent));
+                countDown = LoginActivity.startCountDown(VerifyByPhoneActivity.this, sendVerifyCodeTv);
+            }
+
+            @Override
+            public void onFail(Result<Object, Object> result) {
+                ToastUtil.showShort(VerifyByPhoneActivity.this, result.getMessage());
+                sendVerifyCodeTv.setEnabled(true);
+            }
+
+            @Override
+            public void onDone() {
+            }
+        }, phoneEt.getText().toString().trim(), AppConfigs.MERCHANT_CODE);
+    }
+
+    void onNextClick(View view) {
+        APIHelper.getInstance().verifyCode(new ReqHandler<Result<String, Object>>() {
+            @Override
+            public void onStart() {
+                showLoadingDialog(getString(R.string.loading_tip));
+            }
+
+            @Override
+            public void onSuccess(Result<String, Object> result) {
+                setResult(RESULT_OK, new Intent().putExtra("phone", result.getResult()));
+                UIUtils.finishPage(VerifyByPhoneActivity.this);
+            }
+
+            @Override
+            public void onFail(Result<String, Object> result) {
+                ToastUtil.showShort(VerifyByPhoneActivity.this, result.getMessage());
+            }
+
+            @Override
+            public void onDone() {
+                closeLoadingDialog();
+            }
+        }, phoneEt.getText().toString().trim(), verifyCodeEt.getText().toString().trim(), AppConfigs.MERCHANT_CODE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        super.onDestroy();
+    }
+}
