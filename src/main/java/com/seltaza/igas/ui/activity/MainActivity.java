@@ -90,7 +90,7 @@ public class MainActivity extends MyBasePage {
                 ft.hide(fragment);
             }
         }
-        ft.commitAllowingStateLoss();
+        ft.commitNowAllowingStateLoss();
         for (int i = 0; i < tabRg.getChildCount(); i++) {
             ((RadioButton) tabRg.getChildAt(i)).setTextColor(getResources().getColor(i == index ? R.color.app_color_theme : R.color.text_gray));
         }
