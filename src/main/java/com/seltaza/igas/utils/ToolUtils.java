@@ -65,7 +65,7 @@ public class ToolUtils {
         return StringUtils.isEmpty(json) ? null : JSON.parseObject(json, UserInfoEntity.class);
     }
 
-    private static List<MeterInfoEntity> getAllMeters() {
+    public static List<MeterInfoEntity> getAllMeters() {
         String json = (String) SharePUtils.getData(MyApplication.getInstance(), SP_METER_INFOS, "");
         return StringUtils.isEmpty(json) ? new ArrayList<MeterInfoEntity>() : JSON.parseArray(json, MeterInfoEntity.class);
     }

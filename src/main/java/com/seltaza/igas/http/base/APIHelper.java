@@ -273,4 +273,9 @@ public class APIHelper {
             new Handler(Looper.getMainLooper()).post(r);
         }
     }
+
+    // ---- meter binding
+    public void bindMeter(ReqHandler<?> h, String userId, String appMeterId) {
+        post("meter/bindMeter", h, "userId", userId, "appMeterId", appMeterId, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
 }
