@@ -1,0 +1,5 @@
+package test;
+
+/** TestActivity declares a field of this type and never creates one. */
+public class TestAdapter {
+}
