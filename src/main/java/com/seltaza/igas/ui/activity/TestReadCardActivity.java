@@ -15,7 +15,7 @@ import com.seltaza.igas.R;
 import com.seltaza.igas.iccard.Entity.ReadCardParam;
 import com.seltaza.igas.iccard.Entity.StepInfo;
 import com.seltaza.igas.iccard.Entity.WriteCardParam;
-import com.seltaza.igas.iccard.nfc.NCard4442;
+import com.seltaza.igas.iccard.nfc.WQCard4442;
 import com.seltaza.igas.iccard.nfc.NFCReadCallBack;
 import com.seltaza.igas.iccard.view.NFCOperateDialog;
 import com.seltaza.igas.ui.base.MyBasePage;
@@ -99,13 +99,16 @@ public class TestReadCardActivity extends MyBasePage {
         return getString(R.string.read_card);
     }
 
+    private String dialogType;
+
     /**
-     * The dialog is built once and reused. Its scan action turns on foreground dispatch, and stop
-     * or change-ways turns it off.
+     * The dialog is rebuilt when the operation changes, so a write shows the write texts. Its scan
+     * action turns on foreground dispatch, and stop or change-ways turns it off.
      */
     private void showNFCDialog() {
-        if (nfcOperateDialog == null) {
-            nfcOperateDialog = new NFCOperateDialog(this, true, new NFCOperateDialog.ScanCallBack() {
+        if (nfcOperateDialog == null || !operateType.equals(dialogType)) {
+            dialogType = operateType;
+            nfcOperateDialog = new NFCOperateDialog(this, "00".equals(operateType), new NFCOperateDialog.ScanCallBack() {
                 @Override
                 public void onScan() {
                     initNFC();
@@ -193,7 +196,7 @@ public class TestReadCardActivity extends MyBasePage {
         } else {
             try {
                 // An IOException from building the card is shown as a tool-creation failure.
-                NCard4442 card = new NCard4442(IsoDep.get(tag));
+                WQCard4442 card = new WQCard4442(IsoDep.get(tag));
 
                 if ("00".equals(operateType)) {
                     card.read(null, new NFCReadCallBack() {

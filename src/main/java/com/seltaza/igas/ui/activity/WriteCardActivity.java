@@ -332,7 +332,7 @@ public class WriteCardActivity extends MyBasePage {
             new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED)};
     private void showNFCDialog()
     {
-        nfcOperateDialog = new NFCOperateDialog(this,true, new NFCOperateDialog.ScanCallBack() {
+        nfcOperateDialog = new NFCOperateDialog(this,false, new NFCOperateDialog.ScanCallBack() {
             @Override
             public void onScan() {
 
