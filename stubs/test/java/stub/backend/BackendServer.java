@@ -48,6 +48,7 @@ public class BackendServer {
         new UserEndpoints(this);
         new MerchantEndpoints(this);
         new MeterEndpoints(this);
+        new CardEndpoints(this);
         http.start();
     }
 

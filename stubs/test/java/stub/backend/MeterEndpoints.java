@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: binding meters (account types, meter look-ups, card configs, sub-merchants, bind).
+// Stand-in for the app's backend: binding meters (account types, meter look-ups, sub-merchants, bind).
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 class MeterEndpoints extends Endpoints {
 
     MeterEndpoints(BackendServer server) {
-        super(server, "merchant/queryMctProductConfig", "merchant/querySubMctInfoList", "card/getMctICConfig",
-                "meter/getMecMeterInfo", "meter/getIotMeterInfo", "meter/getIcMeterInfo", "meter/bindMeter");
+        super(server, "merchant/queryMctProductConfig", "merchant/querySubMctInfoList", "meter/getMecMeterInfo",
+                "meter/getIotMeterInfo", "meter/getIcMeterInfo", "meter/bindMeter");
     }
 
     @Override
@@ -22,11 +22,6 @@ class MeterEndpoints extends Endpoints {
             }
             case "merchant/querySubMctInfoList":
                 return server.data().getJSONArray("subMerchants");
-            case "card/getMctICConfig": {
-                String sub = q.getString("subMerchantCode");
-                JSONArray cards = server.data().getJSONArray("cardConfigs");
-                return sub == null || sub.isEmpty() ? cards : filter(cards, "subMerchantCode", sub);
-            }
             case "meter/getMecMeterInfo":
                 return filter(filter(server.data().getJSONArray("meters"), "archivesCode", q.getString("archivesCode")), "accountType", "00", "01");
             case "meter/getIotMeterInfo":

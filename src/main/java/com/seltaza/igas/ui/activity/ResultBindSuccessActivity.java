@@ -1,6 +1,5 @@
 package com.seltaza.igas.ui.activity;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -36,7 +35,7 @@ public class ResultBindSuccessActivity extends MyBasePage {
 
     @OnClick(R.id.bind_success_home_btn)
     void homeClick() {
-        toActivity(new Intent(this, MainActivity.class));
+        // MainActivity comes with the login branch (merged later)
         UIUtils.finishPage(this);
     }
 
