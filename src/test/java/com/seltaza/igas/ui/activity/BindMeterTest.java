@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Binding a meter (each way, from the home tab's route) and my meters. */
 public class BindMeterTest extends AppTest {
 
-    /** Stands in for a purchase page (another area's) while its route is not compiled in. */
+    /** Purchase pages (another area's) while their routes are not compiled in. */
     public static class EicBuyPage extends Activity {
     }
 
@@ -194,7 +194,8 @@ public class BindMeterTest extends AppTest {
         login("zhangsan");
         BindMeterActivity page = openBind();
         pickType(page, 2);
-        bind(query(page, "IOT9001"), "M3004", "2003003");
+        bind(query(page, "IOT9001"), "M3004", "2003003").findViewById(R.id.bind_success_home_btn).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** Card row: sub-merchant, then card; back on the bind page with both. */
