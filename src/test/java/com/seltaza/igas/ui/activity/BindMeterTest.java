@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -152,6 +153,7 @@ public class BindMeterTest extends AppTest {
         pickType(page, 0);
         assertEquals(View.VISIBLE, page.changeBtn.getVisibility());
         page.changeBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce is reset there
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.readers_lv));
     }
 
