@@ -75,14 +75,22 @@ public class BindMeterTest extends AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private BindMeterActivity openBind() throws Exception {
-        final BindMeterActivity page = page(BindMeterActivity.class, route(Constants.R_GAS_QUERY_METER));
+    private ActivityController<BindMeterActivity> openBind() throws Exception {
+        final ActivityController<BindMeterActivity> bind = Robolectric.buildActivity(BindMeterActivity.class, route(Constants.R_GAS_QUERY_METER)).setup();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return page.accountTypeTv.getText().length() > 0;
+                return bind.get().accountTypeTv.getText().length() > 0;
             }
         });
-        return page;
+        return bind;
+    }
+
+    private static void waitToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     private static ListView meterList(Activity page) {
@@ -130,7 +138,7 @@ public class BindMeterTest extends AppTest {
     @Test
     public void chooseHowToBind() throws Exception {
         login("zhangsan");
-        BindMeterActivity page = openBind();
+        BindMeterActivity page = openBind().get();
         assertEquals("读卡绑定", page.accountTypeTv.getText().toString());
         assertEquals(View.VISIBLE, page.icCardRl.getVisibility());
         assertEquals(View.GONE, page.accountNoEt.getVisibility());
@@ -160,15 +168,11 @@ public class BindMeterTest extends AppTest {
     @Test
     public void bindByUserNumber() throws Exception {
         login("zhangsan");
-        BindMeterActivity page = openBind();
+        BindMeterActivity page = openBind().get();
         pickType(page, 1);
         page.accountNoEt.setText("9999999");
         page.readCardBtn.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "未查询到该用户号下的表具".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitToast("未查询到该用户号下的表具");
 
         // several meters: the list, a tapped one opens its detail
         BindMeterDetailListActivity list = page(BindMeterDetailListActivity.class, query(page, "2002002"));
@@ -184,17 +188,13 @@ public class BindMeterTest extends AppTest {
 
         // a meter bound already is refused
         page(BindMeterDetailActivity.class, query(page, "2001001")).findViewById(R.id.bind_detail_bind_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "该表具已绑定到您的账户".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitToast("该表具已绑定到您的账户");
     }
 
     @Test
     public void bindByIotNumber() throws Exception {
         login("zhangsan");
-        BindMeterActivity page = openBind();
+        BindMeterActivity page = openBind().get();
         pickType(page, 2);
         bind(query(page, "IOT9001"), "M3004", "2003003").findViewById(R.id.bind_success_home_btn).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -230,7 +230,7 @@ public class BindMeterTest extends AppTest {
     @Test
     public void subMerchantAndCardChoice() throws Exception {
         login("zhangsan");
-        BindMeterActivity page = openBind();
+        BindMeterActivity page = openBind().get();
         Intent chosen = chooseCard(page, 2, 1);
         assertEquals("RQHG0102", chosen.getStringExtra("subMerchantCode"));
         assertEquals("CC03", ((CardConfigBean) chosen.getParcelableExtra("cardConfig")).getId());
@@ -258,13 +258,8 @@ public class BindMeterTest extends AppTest {
     @Test
     public void bindByCardReadByNfcAndByReader() throws Exception {
         login("zhangsan");
-        ActivityController<BindMeterActivity> controller = Robolectric.buildActivity(BindMeterActivity.class, route(Constants.R_GAS_QUERY_METER)).setup();
-        final BindMeterActivity page = controller.get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return page.accountTypeTv.getText().length() > 0;
-            }
-        });
+        ActivityController<BindMeterActivity> controller = openBind();
+        BindMeterActivity page = controller.get();
         chooseCard(page, 1, 1);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(page.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -283,7 +278,7 @@ public class BindMeterTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
         BluetoothReaderDevice.inRange("JK-0001", false);
         CardSimulator.insert(CardSimulator.plainSle4442());
-        final BindMeterActivity page2 = openBind();
+        BindMeterActivity page2 = openBind().get();
         chooseCard(page2, 1, 1);
         readBy(page2, R.id.bt_way_rl);
         Dialog readers = ShadowDialog.getLatestDialog();
