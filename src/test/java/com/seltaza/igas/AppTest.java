@@ -33,6 +33,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's static click debounce reset before the next test
         server.stop();
     }
 
