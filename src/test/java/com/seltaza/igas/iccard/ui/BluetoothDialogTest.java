@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garbebex.nfcardsdk.util.HexSupport;
 import com.seltaza.igas.AppTest;
@@ -61,11 +62,7 @@ public class BluetoothDialogTest extends AppTest {
         assertEquals("3201000001 50.00", read.getCardNo() + " " + read.getMeterRemainAmt());
         assertFalse(dialog.isShowing());
 
-        JSONObject order = new JSONObject();
-        order.put("transactionBatchNum", "T1001");
-        order.put("appMeterId", "M1001");
-        order.put("purchaseGas", "30");
-        order.put("payState", "1");
+        JSONObject order = JSON.parseObject("{transactionBatchNum:'T1001',appMeterId:'M1001',purchaseGas:'30',payState:'1'}");
         server.data().getJSONArray("orders").add(order);
         WriteCardPageParams params = new WriteCardPageParams();
         params.setIcCardType(ICCardTypeEnum.C4442);

@@ -9,6 +9,7 @@ import com.seltaza.igas.AppTest;
 import com.seltaza.igas.R;
 import com.seltaza.igas.iccard.Constants;
 import com.seltaza.igas.iccard.Enums.CardReaderType;
+import com.seltaza.igas.iccard.view.ReadWaysSelectDialog;
 import com.seltaza.igas.utils.SharePUtils;
 import com.seltaza.igas.utils.ToolUtils;
 import com.seltaza.igas.view.ReadersSelectDialog;
@@ -64,5 +65,16 @@ public class ReaderChoiceTest extends AppTest {
         dialog.findViewById(R.id.readers_cancel_tv).performClick();
         assertEquals("GOLDCARD", SharePUtils.getData(activity, Constants.SP_READER_TYPE, ""));
         assertEquals("[sure, cancel]", calls.toString());
+
+        // the way chooser: the reader "0" or the phone's NFC "1"
+        new ReadWaysSelectDialog(activity, new ReadWaysSelectDialog.ReadWayCallBack() {
+            public void onSelectWay(String way) { calls.add(way); }
+            public void onCancelDialog() { calls.add("cancelWay"); }
+        }).show();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_way_rl).performClick();
+        dialog.findViewById(R.id.nfc_way_rl).performClick();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertEquals("[sure, cancel, 1]", calls.toString());
     }
 }
