@@ -47,6 +47,7 @@ public class BackendServer {
         });
         new UserEndpoints(this);
         new MerchantEndpoints(this);
+        new MineEndpoints(this);
         http.start();
     }
 

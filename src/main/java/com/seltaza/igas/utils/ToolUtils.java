@@ -47,8 +47,15 @@ public class ToolUtils {
         SharePUtils.saveData(context, SP_METER_INFOS, meters == null ? "" : JSON.toJSONString(meters));
     }
 
+    /** Replaces the stored user (its meters stay as stored). */
+    public static void saveUserInfo(UserInfoEntity userInfo) {
+        SharePUtils.saveData(MyApplication.getInstance(), SP_USER_INFO, JSON.toJSONString(userInfo));
+    }
+
+    /** Clears what FourthFrament's logout clears (user id, account, reader type) and the stored user and meters. */
     public static void clearLoginInfo() {
         Context context = MyApplication.getInstance();
+        SharePUtils.saveData(context, com.seltaza.igas.iccard.Constants.SP_READER_TYPE, "");
         SharePUtils.saveData(context, Constants.SP_USERID, "");
         SharePUtils.saveData(context, Constants.SP_ACCOUNT_NO, "");
         SharePUtils.saveData(context, SP_USER_INFO, "");
@@ -59,15 +66,15 @@ public class ToolUtils {
         return (String) SharePUtils.getData(MyApplication.getInstance(), Constants.SP_USERID, "");
     }
 
-    /** The stored user, or null when nobody is signed in. */
+    /** The stored user, or null when nobody is signed in (no "userid": FourthFrament's logout clears only that). */
     public static UserInfoEntity getUserInfo() {
         String json = (String) SharePUtils.getData(MyApplication.getInstance(), SP_USER_INFO, "");
-        return StringUtils.isEmpty(json) ? null : JSON.parseObject(json, UserInfoEntity.class);
+        return StringUtils.isEmpty(json) || StringUtils.isEmpty(getUserId()) ? null : JSON.parseObject(json, UserInfoEntity.class);
     }
 
     private static List<MeterInfoEntity> getAllMeters() {
         String json = (String) SharePUtils.getData(MyApplication.getInstance(), SP_METER_INFOS, "");
-        return StringUtils.isEmpty(json) ? new ArrayList<MeterInfoEntity>() : JSON.parseArray(json, MeterInfoEntity.class);
+        return StringUtils.isEmpty(json) || StringUtils.isEmpty(getUserId()) ? new ArrayList<MeterInfoEntity>() : JSON.parseArray(json, MeterInfoEntity.class);
     }
 
     /** The stored meter with this app meter id, or null. */

@@ -204,6 +204,19 @@ public class APIHelper {
         });
     }
 
+    // ---- mine: feedback and messages
+    public void queryFeedbackList(ReqHandler<?> h, String userId) {
+        post("feedback/queryFeedbackList", h, "userId", userId, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
+
+    public void addFeedback(ReqHandler<?> h, String userId, String content) {
+        post("feedback/addFeedback", h, "userId", userId, "content", content, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
+
+    public void queryMessageList(ReqHandler<?> h, String userId) {
+        post("message/queryMessageList", h, "userId", userId, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
+
     // ---- transport
     private void post(String path, ReqHandler<?> handler, Object... params) {
         JSONObject body = new JSONObject(true);
