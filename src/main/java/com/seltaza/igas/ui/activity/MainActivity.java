@@ -14,6 +14,7 @@ import com.seltaza.igas.http.base.ReqHandler;
 import com.seltaza.igas.http.base.Result;
 import com.seltaza.igas.ui.base.MyBasePage;
 import com.seltaza.igas.ui.frament.FirstFrament;
+import com.seltaza.igas.ui.frament.FourthFrament;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,7 @@ public class MainActivity extends MyBasePage {
         tabRg = (RadioGroup) findViewById(R.id.main_tab_rg);
         // One line per tab; the label's id is the tab's index.
         addTab(new FirstFrament(), getString(R.string.tab_home));
+        addTab(FourthFrament.newInstance(null), getString(R.string.title_mine));
         tabRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
