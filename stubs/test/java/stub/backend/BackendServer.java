@@ -47,6 +47,7 @@ public class BackendServer {
         });
         new UserEndpoints(this);
         new MerchantEndpoints(this);
+        new WebEndpoints(this);
         http.start();
     }
 
@@ -124,7 +125,8 @@ public class BackendServer {
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         byte[] out;
         if ("GET".equals(exchange.getRequestMethod())) {
             out = ("stand-in file " + path).getBytes(StandardCharsets.UTF_8);
@@ -137,7 +139,13 @@ public class BackendServer {
                 }
                 Object result;
                 synchronized (this) {
-                    result = endpoints.answer(path, body.startsWith("{") ? JSON.parseObject(body) : new JSONObject());
+                    JSONObject q = body.startsWith("{") ? JSON.parseObject(body) : new JSONObject();
+                    if (!body.startsWith("{")) {
+                        // not JSON (a multipart upload): the endpoint reads the raw body
+                        q.put("contentType", exchange.getRequestHeaders().getFirst("Content-Type"));
+                        q.put("body", raw);
+                    }
+                    result = endpoints.answer(path, q);
                 }
                 reply.put("code", OK);
                 reply.put("message", "成功");

@@ -273,4 +273,20 @@ public class APIHelper {
             new Handler(Looper.getMainLooper()).post(r);
         }
     }
+
+    // ---- work orders
+    public void queryWorkOrderList(ReqHandler<?> h, String userId, String state) {
+        post("workOrder/queryWorkOrderList", h, "userId", userId, "state", state, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
+
+    public void queryWorkOrderTypes(ReqHandler<?> h) {
+        post("workOrder/queryWorkOrderTypes", h, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
+
+    /** pics: the uploaded pictures' addresses, comma-separated. */
+    public void applyWorkOrder(ReqHandler<?> h, String userId, String appMeterId, String typeCode, String contactPerson, String contactPhone,
+                               String address, String content, String pics) {
+        post("workOrder/applyWorkOrder", h, "userId", userId, "appMeterId", appMeterId, "typeCode", typeCode, "contactPerson", contactPerson,
+                "contactPhone", contactPhone, "address", address, "content", content, "pics", pics, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
 }
