@@ -48,6 +48,8 @@ public class BackendServer {
         new UserEndpoints(this);
         new MerchantEndpoints(this);
         new WebEndpoints(this);
+        new MeterEndpoints(this);
+        new CardEndpoints(this);
         http.start();
     }
 

@@ -289,4 +289,9 @@ public class APIHelper {
         post("workOrder/applyWorkOrder", h, "userId", userId, "appMeterId", appMeterId, "typeCode", typeCode, "contactPerson", contactPerson,
                 "contactPhone", contactPhone, "address", address, "content", content, "pics", pics, "merchantCode", AppConfigs.MERCHANT_CODE);
     }
+
+    // ---- meter binding
+    public void bindMeter(ReqHandler<?> h, String userId, String appMeterId) {
+        post("meter/bindMeter", h, "userId", userId, "appMeterId", appMeterId, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
 }
