@@ -33,6 +33,9 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // Runs what the test left queued: ButterKnife's debounced click re-enables itself by a post, and a
+        // dropped post would leave every later test's first click ignored.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -77,6 +77,12 @@ public class MineTest extends AppTest {
         return n;
     }
 
+    /** Taps the view; idling lets ButterKnife's debounced clicks take the next tap. */
+    private static void tap(Activity page, int id) {
+        page.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -88,7 +94,7 @@ public class MineTest extends AppTest {
         assertEquals("安全用气 从我做起", text(info, R.id.user_signature_value_tv));
         assertEquals("性别：男", text(info, R.id.user_gender_tv));
 
-        info.findViewById(R.id.user_signature_rl).performClick();
+        tap(info, R.id.user_signature_rl);
         ShadowActivity.IntentForResult toSign = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Constants.REQ_USER_SIGNATURE, toSign.requestCode);
         SignatureActivity sign = start(SignatureActivity.class, toSign.intent);
@@ -115,7 +121,7 @@ public class MineTest extends AppTest {
         version.setVersionName("2.5.0");
         version.setDownloadUrl("http://127.0.0.1:1/none.apk");
         final UpdateManagerActivity page = start(UpdateManagerActivity.class, new Intent().putExtra("versionItem", version));
-        page.findViewById(R.id.update_download_btn).performClick();
+        tap(page, R.id.update_download_btn);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -133,15 +139,14 @@ public class MineTest extends AppTest {
         rows(lv, 1);
         assertEquals("充值到账很快，点赞", ((JSONObject) lv.getAdapter().getItem(0)).getString("content"));
 
-        list.findViewById(R.id.qmui_topbar_item_right_share).performClick();
+        tap(list, R.id.qmui_topbar_item_right_share);
         ShadowActivity.IntentForResult toWrite = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(Constants.REQ_USER_FEEDBACK, toWrite.requestCode);
         FeedbackActivity write = start(FeedbackActivity.class, toWrite.intent);
-        write.findViewById(R.id.feedback_submit_btn).performClick();
+        tap(write, R.id.feedback_submit_btn);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounced click is enabled again
         ((EditText) write.findViewById(R.id.feedback_content_et)).setText("希望增加账单查询");
-        write.findViewById(R.id.feedback_submit_btn).performClick();
+        tap(write, R.id.feedback_submit_btn);
         waitFinished(write);
         assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
 
@@ -176,7 +181,7 @@ public class MineTest extends AppTest {
     }
 
     private static Intent click(MainActivity main, int id) {
-        main.findViewById(id).performClick();
+        tap(main, id);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -216,7 +221,7 @@ public class MineTest extends AppTest {
         final UpdateManagerActivity update = Robolectric.buildActivity(UpdateManagerActivity.class, click(main, R.id.current_version_rl)).setup().get();
         assertTrue(main.toUpdate);
         assertEquals("V2.5.0", text(update, R.id.update_version_tv));
-        update.findViewById(R.id.update_download_btn).performClick();
+        tap(update, R.id.update_download_btn);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -235,7 +240,7 @@ public class MineTest extends AppTest {
     public void logoutFromThePickerLeavesNoStoredLogin() throws Exception {
         final MainActivity main = mineTab();
         SharePUtils.saveData(main, com.seltaza.igas.iccard.Constants.SP_READER_TYPE, "WATCH");
-        main.findViewById(R.id.logout_btn).performClick();
+        tap(main, R.id.logout_btn);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.logout_sure_tv).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -258,7 +263,7 @@ public class MineTest extends AppTest {
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LogoutActivity.class)).setup().get();
         assertTrue(main.isFinishing());
-        logout.findViewById(R.id.logout_btn).performClick();
+        tap(logout, R.id.logout_btn);
         assertEquals(LoginActivity.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
         assertTrue(logout.isFinishing());
         assertNull(ToolUtils.getUserInfo());
