@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.jiguang.share.android.api.JShareInterface;
@@ -144,7 +147,11 @@ public class WebPagesTest extends AppTest {
     }
 
     /** The page asks for a photo through its JS bridge; returns the request the chosen pop-up button made. */
-    static ShadowActivity.IntentForResult choosePhoto(Activity page, Runnable ask, int button) {
+    static ShadowActivity.IntentForResult choosePhoto(Activity page, Runnable ask, int button) throws Exception {
+        // FileProvider keeps the folders of the first test it served; each test has its own folders
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ask.run();

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -210,13 +211,20 @@ public class WorkOrderStaffTest extends AppTest {
 
     @Test
     public void applyWithoutMeterLeadsToBinding() throws Exception {
+        // ARouter starts pages without a context from the application it was initialised with, once per JVM:
+        // the one of the first test that ran. Point it at this test's application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
         ToolUtils.clearLoginInfo();
         WorkOrderListActivity list = Robolectric.buildActivity(WorkOrderListActivity.class, route(Constants.R_WORK_ORDER)).setup().get();
         list.findViewById(R.id.qmui_topbar_item_right_share).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(ToolUtils.getMeterStr(com.seltaza.igas.enums.MenuTypeEnum.E_SERVICE_DECLARE), shadowOf(dialog).getMessage().toString());
+        idle(); // the dialog's buttons are set up once it has shown
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent bind = shadowOf(app).getNextStartedActivity();
+        idle();
+        Intent bind = shadowOf(list).getNextStartedActivity();
         assertEquals("com.seltaza.igas.ui.activity.BindMeterActivity", bind.getComponent().getClassName());
         assertEquals(com.seltaza.igas.enums.MenuTypeEnum.E_SERVICE_DECLARE, bind.getSerializableExtra("menuType"));
     }
