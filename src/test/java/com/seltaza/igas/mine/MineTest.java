@@ -3,6 +3,7 @@ package com.seltaza.igas.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -218,6 +221,10 @@ public class MineTest extends AppTest {
                 return main.findViewById(R.id.update_version_img).getVisibility() == View.VISIBLE;
             }
         });
+        // FileProvider keeps the folders of the first test it served; each test has its own folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         final UpdateManagerActivity update = Robolectric.buildActivity(UpdateManagerActivity.class, click(main, R.id.current_version_rl)).setup().get();
         assertTrue(main.toUpdate);
         assertEquals("V2.5.0", text(update, R.id.update_version_tv));
