@@ -1,6 +1,7 @@
 package com.seltaza.igas.mine;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,14 +72,13 @@ public class MineTest extends AppTest {
         });
     }
 
-    private static int rows(final ListView list, final int n) throws Exception {
+    private static void rows(final ListView list, final int n) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == n;
             }
         });
-        return n;
     }
 
     /** Taps the view; idling lets ButterKnife's debounced clicks take the next tap. */
@@ -88,6 +89,26 @@ public class MineTest extends AppTest {
 
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Signs zhangsan in, opens the main page and taps the mine tab; waits for the company config. */
+    private MainActivity mineTab() throws Exception {
+        login("zhangsan");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_rg).findViewById(1).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View help = main.findViewById(R.id.help_rl);
+                return help != null && help.getVisibility() == View.VISIBLE;
+            }
+        });
+        return main;
+    }
+
+    private static Intent click(MainActivity main, int id) {
+        tap(main, id);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
@@ -167,28 +188,6 @@ public class MineTest extends AppTest {
         assertEquals("购气成功", ((JSONObject) lv.getAdapter().getItem(0)).getString("title"));
     }
 
-
-    /** Signs zhangsan in, opens the main page and taps the mine tab; waits for the company config. */
-    private MainActivity mineTab() throws Exception {
-        login("zhangsan");
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_rg).findViewById(1).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View help = main.findViewById(R.id.help_rl);
-                return help != null && help.getVisibility() == View.VISIBLE;
-            }
-        });
-        return main;
-    }
-
-    private static Intent click(MainActivity main, int id) {
-        tap(main, id);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-
     @Test
     public void showsTheStoredUserAndItsRowsOpenTheirPages() throws Exception {
         final MainActivity main = mineTab();
@@ -246,7 +245,13 @@ public class MineTest extends AppTest {
     @Test
     public void logoutFromThePickerLeavesNoStoredLogin() throws Exception {
         final MainActivity main = mineTab();
-        SharePUtils.saveData(main, com.seltaza.igas.iccard.Constants.SP_READER_TYPE, "WATCH");
+        // The change-reader row chooses a card reader (kept until logout).
+        tap(main, R.id.change_reader_rl);
+        Dialog readers = ShadowDialog.getLatestDialog();
+        ListView lv = (ListView) readers.findViewById(R.id.readers_lv);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        readers.findViewById(R.id.readers_ok_btn).performClick();
+        assertTrue(ToolUtils.hasSelectedReader());
         tap(main, R.id.logout_btn);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.logout_sure_tv).performClick();
         waitFor(new Callable<Boolean>() {
