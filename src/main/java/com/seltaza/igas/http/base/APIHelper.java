@@ -204,6 +204,19 @@ public class APIHelper {
         });
     }
 
+    // ---- mine: feedback and messages
+    public void queryFeedbackList(ReqHandler<?> h, String userId) {
+        post("feedback/queryFeedbackList", h, "userId", userId, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
+
+    public void addFeedback(ReqHandler<?> h, String userId, String content) {
+        post("feedback/addFeedback", h, "userId", userId, "content", content, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
+
+    public void queryMessageList(ReqHandler<?> h, String userId) {
+        post("message/queryMessageList", h, "userId", userId, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
+
     // ---- transport
     private void post(String path, ReqHandler<?> handler, Object... params) {
         JSONObject body = new JSONObject(true);
@@ -272,6 +285,22 @@ public class APIHelper {
         } else {
             new Handler(Looper.getMainLooper()).post(r);
         }
+    }
+
+    // ---- work orders
+    public void queryWorkOrderList(ReqHandler<?> h, String userId, String state) {
+        post("workOrder/queryWorkOrderList", h, "userId", userId, "state", state, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
+
+    public void queryWorkOrderTypes(ReqHandler<?> h) {
+        post("workOrder/queryWorkOrderTypes", h, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
+
+    /** pics: the uploaded pictures' addresses, comma-separated. */
+    public void applyWorkOrder(ReqHandler<?> h, String userId, String appMeterId, String typeCode, String contactPerson, String contactPhone,
+                               String address, String content, String pics) {
+        post("workOrder/applyWorkOrder", h, "userId", userId, "appMeterId", appMeterId, "typeCode", typeCode, "contactPerson", contactPerson,
+                "contactPhone", contactPhone, "address", address, "content", content, "pics", pics, "merchantCode", AppConfigs.MERCHANT_CODE);
     }
 
     // ---- meter binding
