@@ -1,5 +1,7 @@
 package com.seltaza.igas.utils.webFile;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
@@ -59,12 +61,25 @@ public class FileChooserWebChromeClient extends WebChromeClient {
     public static class UploadMessage {
         private ValueCallback<Uri[]> callback;
 
-        /** Gives the chosen files (none when cancelled) to the waiting file input. */
+        /** Gives the chosen files (null when cancelled) to the waiting file input. */
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            if (callback != null) {
-                callback.onReceiveValue(FileChooserParams.parseResult(resultCode, data));
-                callback = null;
+            if (callback == null) {
+                return;
             }
+            Uri[] uris = null;
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                ClipData clip = data.getClipData();
+                if (clip != null) {
+                    uris = new Uri[clip.getItemCount()];
+                    for (int i = 0; i < uris.length; i++) {
+                        uris[i] = clip.getItemAt(i).getUri();
+                    }
+                } else if (data.getData() != null) {
+                    uris = new Uri[]{data.getData()};
+                }
+            }
+            callback.onReceiveValue(uris);
+            callback = null;
         }
 
         private void cancel() {
