@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -58,6 +59,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.jiguang.share.android.api.JShareInterface;
@@ -169,7 +171,10 @@ public class WebAreaTest extends AppTest {
         assertEquals("分享内容为空", ShadowToast.getTextOfLatestToast());
     }
 
-    private static IntentForResult choosePhoto(Activity page, Runnable ask, int button) {
+    private static IntentForResult choosePhoto(Activity page, Runnable ask, int button) throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache"); // FileProvider keeps the folders of the test it first served
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ask.run();
