@@ -47,6 +47,7 @@ public class BackendServer {
         });
         new UserEndpoints(this);
         new MerchantEndpoints(this);
+        new PayEndpoints(this);
         http.start();
     }
 

@@ -2,7 +2,9 @@ package com.seltaza.igas.enums;
 
 /** Business types of a purchase, by the code the server takes. */
 public enum BizTypeEnum {
-    ESLINKIC_IC("01");
+    ESLINKIC_IC("01"),
+    /** IoT meter top-up. */
+    ESLINKIC_IOT("02");
 
     private final String code;
 

@@ -156,6 +156,15 @@ public class APIHelper {
         post("trans/deduct", h, "transactionBatchNum", transactionBatchNum);
     }
 
+    public void queryOrderState(ReqHandler<?> h, String transactionBatchNum, String payBatchNum, String bizCode) {
+        post("trans/queryOrderState", h, "transactionBatchNum", transactionBatchNum, "payBatchNum", payBatchNum, "bizCode", bizCode);
+    }
+
+    /** The user's paid IC purchase not yet written to the card (a WriteCardPageParams), or null. */
+    public void getUnWriteOrder(ReqHandler<?> h, String userId) {
+        post("trans/getUnWriteOrder", h, "userId", userId);
+    }
+
     // ---- files
     /** Multipart POST of the file (part "file") to BASE_SAFECHECK_URL + "add". */
     public void upload(ReqHandler<?> h, File file) {

@@ -58,16 +58,16 @@ import zuo.biao.library.util.Log;
  * reader or NFC. On success it opens the result page and finishes itself.
  */
 public class WriteCardActivity extends MyBasePage {
-    @BindView(R.id_2.act_write_card_warning_tv)
+    @BindView(R.id.act_write_card_warning_tv)
     TextView warningTv;
-    @BindView(R.id_2.act_write_name_tv)
+    @BindView(R.id.act_write_name_tv)
     TextView archiversTv;
-    @BindView(R.id_2.act_write_card_no_tv)
+    @BindView(R.id.act_write_card_no_tv)
     TextView cardNoTv;
-    @BindView(R.id_2.act_write_buy_amount_tv)
+    @BindView(R.id.act_write_buy_amount_tv)
     TextView amountTv;
 
-    @BindView(R.id_2.change_btn)
+    @BindView(R.id.change_btn)
     View changeBtn;
 
     private CardReaderImpl cardReader;
@@ -79,12 +79,12 @@ public class WriteCardActivity extends MyBasePage {
     //上一个页面传递过来的信息
     WriteCardPageParams pageParams;
 
-    @OnClick(R.id_2.act_write_card_btn)
+    @OnClick(R.id.act_write_card_btn)
     void onWriteClick() {
         writeCard();
     }
 
-    @OnClick(R.id_2.act_write_card_warning_tv)
+    @OnClick(R.id.act_write_card_warning_tv)
     void onRemindClikc() {
         toActivity(new Intent(this, FeedbackActivity.class));
     }
@@ -289,7 +289,7 @@ public class WriteCardActivity extends MyBasePage {
         readUtil.showDialog(this, cardReader,pageParams);
     }
 
-    @OnClick(R.id_2.change_btn)
+    @OnClick(R.id.change_btn)
     void onChangeBtn(View changeBtn) {
         Log.e("aaaaa", "=== onChangeBtn  ==");
         showReaderChangeDialog();

@@ -37,8 +37,8 @@ public class WriteCardActivity_ViewBinding extends MyBasePage_ViewBinding {
     View view;
     // findRequiredView throws if the id is absent. The description string names the field and
     // method in that error.
-    view = Utils.findRequiredView(source, R.id_2.act_write_card_warning_tv, "field 'warningTv' and method 'onRemindClikc'");
-    target.warningTv = Utils.castView(view, R.id_2.act_write_card_warning_tv, "field 'warningTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.act_write_card_warning_tv, "field 'warningTv' and method 'onRemindClikc'");
+    target.warningTv = Utils.castView(view, R.id.act_write_card_warning_tv, "field 'warningTv'", TextView.class);
     remindView = view;
     // The debouncing listener drops a rapid second click, which keeps a double tap from starting
     // two flows.
@@ -48,10 +48,10 @@ public class WriteCardActivity_ViewBinding extends MyBasePage_ViewBinding {
         target.onRemindClikc();
       }
     });
-    target.archiversTv = Utils.findRequiredViewAsType(source, R.id_2.act_write_name_tv, "field 'archiversTv'", TextView.class);
-    target.cardNoTv = Utils.findRequiredViewAsType(source, R.id_2.act_write_card_no_tv, "field 'cardNoTv'", TextView.class);
-    target.amountTv = Utils.findRequiredViewAsType(source, R.id_2.act_write_buy_amount_tv, "field 'amountTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.change_btn, "field 'changeBtn' and method 'onChangeBtn'");
+    target.archiversTv = Utils.findRequiredViewAsType(source, R.id.act_write_name_tv, "field 'archiversTv'", TextView.class);
+    target.cardNoTv = Utils.findRequiredViewAsType(source, R.id.act_write_card_no_tv, "field 'cardNoTv'", TextView.class);
+    target.amountTv = Utils.findRequiredViewAsType(source, R.id.act_write_buy_amount_tv, "field 'amountTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.change_btn, "field 'changeBtn' and method 'onChangeBtn'");
     target.changeBtn = view;
     changeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class WriteCardActivity_ViewBinding extends MyBasePage_ViewBinding {
     });
     // The write button has no field on the target. The view is kept only so unbind can clear its
     // listener.
-    view = Utils.findRequiredView(source, R.id_2.act_write_card_btn, "method 'onWriteClick'");
+    view = Utils.findRequiredView(source, R.id.act_write_card_btn, "method 'onWriteClick'");
     writeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,0 +1,89 @@
+package com.seltaza.igas.ui.activity;
+
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.seltaza.igas.R;
+import com.seltaza.igas.entity.IOTMeter;
+import com.seltaza.igas.greendao.entity.MeterInfoEntity;
+import com.seltaza.igas.http.base.APIHelper;
+import com.seltaza.igas.http.base.ReqHandler;
+import com.seltaza.igas.http.base.Result;
+import com.seltaza.igas.ui.base.MyBasePage;
+import com.seltaza.igas.utils.StringUtils;
+import com.seltaza.igas.utils.ToastUtil;
+import com.seltaza.igas.utils.ToolUtils;
+import com.seltaza.igas.utils.UIUtils;
+
+/** Gas use of the meter handed ("appMeterId"): no server call gives usage data, so its stored details and balance. */
+public class GasUseAnalyzeActivity extends MyBasePage {
+
+    @BindView(R.id.gas_use_user_no_tv)
+    TextView userNoTv;
+    @BindView(R.id.gas_use_meter_no_tv)
+    TextView meterNoTv;
+    @BindView(R.id.gas_use_user_name_tv)
+    TextView userNameTv;
+    @BindView(R.id.gas_use_company_tv)
+    TextView companyTv;
+    @BindView(R.id.gas_use_address_tv)
+    TextView addressTv;
+    @BindView(R.id.gas_use_balance_tv)
+    TextView balanceTv;
+
+    @Override
+    public void initView() {
+        super.initView();
+        MeterInfoEntity meterInfo = ToolUtils.getMeterInfo(getIntent().getStringExtra("appMeterId"));
+        if (meterInfo == null) {
+            return;
+        }
+        userNoTv.setText(meterInfo.getArchivesCode());
+        meterNoTv.setText(meterInfo.getMeterNo());
+        userNameTv.setText(ToolUtils.desenUsername(meterInfo.getName()));
+        companyTv.setText(meterInfo.getCompanyName());
+        addressTv.setText(ToolUtils.desenUseraddress(meterInfo.getAddress()));
+        APIHelper.getInstance().queryIotInfo(new ReqHandler<Result<IOTMeter, Object>>() {
+            @Override
+            public void onStart() {
+                showLoadingDialog(getString(R.string.loading_tip));
+            }
+
+            @Override
+            public void onSuccess(Result<IOTMeter, Object> result) {
+                balanceTv.setText(StringUtils.formatDot2(result.getResult().getMeterList().get(0).getAcctBalance()).concat(getString(R.string.unit_money)));
+            }
+
+            @Override
+            public void onFail(Result<IOTMeter, Object> result) {
+                ToastUtil.showShort(GasUseAnalyzeActivity.this, result.getMessage());
+            }
+
+            @Override
+            public void onDone() {
+                closeLoadingDialog();
+            }
+        }, meterInfo.getAppMeterId());
+    }
+
+    @Override
+    protected String navTitle() {
+        return getString(R.string.buy_gas_analyze);
+    }
+
+    @Override
+    protected void getTagName() {
+        TAG = GasUseAnalyzeActivity.class.getSimpleName();
+    }
+
+    @Override
+    protected Integer layoutRes() {
+        return R.layout.activity_gas_use_analyze;
+    }
+
+    @Override
+    protected void leftBtnClicked() {
+        UIUtils.finishPage(this);
+    }
+}
