@@ -49,6 +49,7 @@ public class BackendServer {
         new MerchantEndpoints(this);
         new PayEndpoints(this);
         new MeterEndpoints(this);
+        new MineEndpoints(this);
         new CardEndpoints(this);
         http.start();
     }
