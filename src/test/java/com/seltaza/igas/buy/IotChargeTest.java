@@ -1,0 +1,81 @@
+package com.seltaza.igas.buy;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
+import com.seltaza.igas.ui.activity.GasUseAnalyzeActivity;
+import com.seltaza.igas.ui.activity.IOTChargeActivity;
+import com.seltaza.igas.ui.activity.MainActivity;
+import com.seltaza.igas.ui.activity.PayConfirmIOTActivity;
+import com.seltaza.igas.ui.activity.ResultPayFailActivity;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8: topping up the IoT meter M1002 (balance 88.50, prepaid 100.00). */
+public class IotChargeTest extends BuyTestBase {
+
+    private IOTChargeActivity chargePage(String amount) throws Exception {
+        login("zhangsan");
+        IOTChargeActivity page = start(IOTChargeActivity.class, route(Constants.R_TRANS_IOT_CHARGE, "M1002"));
+        assertEquals("IOT1002", text(page, R.id.buy_iot_meter_no_tv));
+        waitText(page, R.id.buy_iot_account_balance_tv, "88.50元");
+        EditText amountEt = page.findViewById(R.id.buy_iot_amount_et);
+        amountEt.setText("0");
+        assertFalse(page.findViewById(R.id.buy_iot_btn).isEnabled());
+        amountEt.setText(amount);
+        assertTrue(page.findViewById(R.id.buy_iot_btn).isEnabled());
+        return page;
+    }
+
+    private PayConfirmIOTActivity confirmPage(IOTChargeActivity charge) throws Exception {
+        charge.findViewById(R.id.buy_iot_btn).performClick();
+        final PayConfirmIOTActivity page = next(charge, PayConfirmIOTActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.pay_iot_sure_btn).isEnabled();
+            }
+        });
+        page.findViewById(R.id.pay_iot_sure_btn).performClick();
+        return page;
+    }
+
+    @Test
+    public void deductedTopUpRaisesTheBalance() throws Exception {
+        PayConfirmIOTActivity page = confirmPage(chargePage("50"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pay_iot_deduction_remind_tv).getVisibility());
+        waitText(page, R.id.pay_iot_result_tv, "充值成功，当前表具余额：138.50元");
+        JSONObject meter = server.find("meters", "appMeterId", "M1002");
+        assertEquals("138.50", meter.getString("balance"));
+        assertEquals("50.00", meter.getString("prepayBalance"));
+    }
+
+    @Test
+    public void unpaidChannelTopUpEndsOnTheFailurePage() throws Exception {
+        PayConfirmIOTActivity page = confirmPage(chargePage("200"));
+        assertEquals(2, ((android.widget.ListView) page.findViewById(R.id.pay_iot_listview)).getAdapter().getCount());
+        ResultPayFailActivity fail = next(page, ResultPayFailActivity.class);
+        assertEquals("充值支付未完成，请稍后重试", text(fail, R.id.pay_fail_info_tv));
+        assertEquals("88.50", server.find("meters", "appMeterId", "M1002").getString("balance"));
+        fail.findViewById(R.id.pay_fail_home_btn).performClick();
+        assertEquals(MainActivity.class.getName(), org.robolectric.Shadows.shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void analysisPageShowsTheMeterAndItsBalance() throws Exception {
+        IOTChargeActivity charge = chargePage("30");
+        charge.findViewById(R.id.buy_iot_analyze_tv).performClick();
+        GasUseAnalyzeActivity page = next(charge, GasUseAnalyzeActivity.class);
+        assertEquals("IOT1002", text(page, R.id.gas_use_meter_no_tv));
+        waitText(page, R.id.gas_use_balance_tv, "88.50元");
+    }
+}
