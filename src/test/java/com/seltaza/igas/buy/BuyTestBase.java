@@ -44,18 +44,21 @@ abstract class BuyTestBase extends AppTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
-    /** The page the activity started last, built from its intent; it must be of this class. */
+    /** The page the activity started next, built from its intent; it must be of this class. */
     static <T extends Activity> T next(Activity from, Class<T> page) throws Exception {
-        final Activity a = from;
+        return Robolectric.buildActivity(page, nextIntent(from, page)).setup().get();
+    }
+
+    static Intent nextIntent(final Activity from, Class<?> page) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(a).peekNextStartedActivity() != null;
+                return shadowOf(from).peekNextStartedActivity() != null;
             }
         });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        return start(page, intent);
+        return intent;
     }
 
     static String text(Activity page, int id) {

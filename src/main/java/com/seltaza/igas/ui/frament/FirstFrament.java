@@ -1,6 +1,7 @@
 package com.seltaza.igas.ui.frament;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -19,7 +20,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.Constants;
+import com.seltaza.igas.entity.WriteCardPageParams;
 import com.seltaza.igas.enums.MenuTypeEnum;
+import com.seltaza.igas.http.base.APIHelper;
+import com.seltaza.igas.http.base.ReqHandler;
+import com.seltaza.igas.http.base.Result;
+import com.seltaza.igas.ui.activity.WriteCardActivity;
 import com.seltaza.igas.ui.base.ESBaseFragment;
 import com.seltaza.igas.utils.ToolUtils;
 import com.seltaza.igas.view.IndicationDotList;
@@ -32,7 +38,7 @@ import java.util.List;
 
 /**
  * 首页：横幅、绑定表具/我的表具/个人信息入口、服务菜单（分页，带指示点）、消息和公告入口。
- * 商城、推荐服务、便民服务没有服务端数据，保持隐藏；未写卡按钮在没有未写卡订单时隐藏。
+ * 商城、推荐服务、便民服务没有服务端数据，保持隐藏；未写卡按钮只在服务端有未写卡的已支付IC卡订单时显示。
  */
 public class FirstFrament extends ESBaseFragment {
 
@@ -59,6 +65,7 @@ public class FirstFrament extends ESBaseFragment {
     RelativeLayout convenientServiceRl;
     GridView convenientServiceGv;
     Button unWriteBtn;
+    private WriteCardPageParams unWriteOrder;
 
     @Override
     protected int setLayoutResourceID() {
@@ -143,8 +150,31 @@ public class FirstFrament extends ESBaseFragment {
         ARouter.getInstance().build(Constants.R_COMMON_MESSAGE_LIST).navigation(context);
     }
 
+    /** Shows unWriteBtn while the server holds a paid IC purchase of the user's not yet on the card. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        APIHelper.getInstance().getUnWriteOrder(new ReqHandler<Result<WriteCardPageParams, Object>>() {
+            public void onStart() {
+            }
+
+            public void onSuccess(Result<WriteCardPageParams, Object> result) {
+                unWriteOrder = result.getResult();
+                if (unWriteBtn != null) {
+                    unWriteBtn.setVisibility(unWriteOrder == null ? View.GONE : View.VISIBLE);
+                }
+            }
+
+            public void onFail(Result<WriteCardPageParams, Object> result) {
+            }
+
+            public void onDone() {
+            }
+        }, ToolUtils.getUserId());
+    }
+
     void unWriteClick() {
-        // unWriteBtn stays hidden until an unwritten IC purchase is known (the IC purchase issue).
+        toActivity(new Intent(context, WriteCardActivity.class).putExtra("write_page_info", unWriteOrder));
     }
 
     void onNoticeRlClick(View view) {

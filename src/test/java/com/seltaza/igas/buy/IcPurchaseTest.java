@@ -1,0 +1,145 @@
+package com.seltaza.igas.buy;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garbebex.nfcardsdk.util.HexSupport;
+import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
+import com.seltaza.igas.ui.activity.BuyGasICActivity;
+import com.seltaza.igas.ui.activity.MainActivity;
+import com.seltaza.igas.ui.activity.PayConfirmICActivity;
+import com.seltaza.igas.ui.activity.ReadCardActivity;
+import com.seltaza.igas.ui.activity.ResultPayFailActivity;
+import com.seltaza.igas.ui.activity.ResultWriteSuccessActivity;
+import com.seltaza.igas.ui.activity.WriteCardActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.util.concurrent.Callable;
+
+import stub.card.CardSimulator;
+import stub.card.Sle4442Card;
+import stub.pay.PayChannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: buying gas for an IC card meter, the card read and written by phone NFC on the simulated card. */
+public class IcPurchaseTest extends BuyTestBase {
+
+    /** Picks phone NFC in the read-ways dialog the page shows, then taps the simulated card. */
+    private static void tapCard(ActivityController<? extends Activity> page) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.nfc_way_rl) != null;
+            }
+        });
+        Dialog ways = ShadowDialog.getLatestDialog();
+        ways.findViewById(R.id.nfc_way_rl).performClick();
+        ways.findViewById(R.id.ok_btn).performClick();
+        Intent tag = shadowOf(shadowOf(NfcAdapter.getDefaultAdapter(page.get())).getIntent()).getSavedIntent();
+        page.newIntent(tag.putExtra(NfcAdapter.EXTRA_TAG, CardSimulator.tag()));
+    }
+
+    /** From the route to the pay-confirm page: the card read, the amount typed (over the maximum first) and ordered. */
+    private PayConfirmICActivity order(String account, String appMeterId, Sle4442Card card, String max, String amount) throws Exception {
+        login(account);
+        CardSimulator.insert(card);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        ActivityController<ReadCardActivity> read = Robolectric.buildActivity(ReadCardActivity.class, route(Constants.R_TRANS_EIC_BUY, appMeterId)).setup();
+        shadowOf(read.get().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(read.get())).setEnabled(true);
+        read.get().findViewById(R.id.act_read_card_btn).performClick();
+        tapCard(read);
+        BuyGasICActivity buy = next(read.get(), BuyGasICActivity.class);
+        EditText amountEt = buy.findViewById(R.id.buy_gas_amount_et);
+        amountEt.setText(String.valueOf(Integer.parseInt(max) + 1));
+        assertFalse(buy.findViewById(R.id.buy_gas_btn).isEnabled());
+        amountEt.setText(amount);
+        assertTrue(buy.findViewById(R.id.buy_gas_btn).isEnabled());
+        buy.findViewById(R.id.buy_gas_btn).performClick();
+        return next(buy, PayConfirmICActivity.class);
+    }
+
+    /** Writes the card on the write page the intent opens; the result page opens. */
+    private void write(Intent writeIntent) throws Exception {
+        ActivityController<WriteCardActivity> write = Robolectric.buildActivity(WriteCardActivity.class, writeIntent).setup();
+        tapCard(write);
+        nextIntent(write.get(), ResultWriteSuccessActivity.class);
+    }
+
+    @Test
+    public void deductionPurchaseQuitWriteAndFinishFromHome() throws Exception {
+        Sle4442Card card = CardSimulator.plainSle4442();
+        PayConfirmICActivity confirm = order("zhangsan", "M1001", card, "300", "100");
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.pay_confirm_deduction_remind_tv).getVisibility());
+        assertEquals("0.00元", text(confirm, R.id.pay_confirm_should_pay_tv));
+        confirm.findViewById(R.id.pay_confirm_sure_btn).performClick();
+        WriteCardActivity write = next(confirm, WriteCardActivity.class);
+        assertEquals("500.00".equals(server.find("meters", "appMeterId", "M1001").getString("balance")), false);
+
+        // leaving the write page asks first; cancel stays, confirm goes home
+        write.onBackPressed();
+        assertEquals(write.getString(R.string.write_quit_tip), dialogAction(0));
+        assertFalse(write.isFinishing());
+        write.onBackPressed();
+        dialogAction(1);
+        assertTrue(write.isFinishing());
+        final MainActivity main = next(write, MainActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.unwrite_btn).getVisibility() == View.VISIBLE;
+            }
+        });
+        main.findViewById(R.id.unwrite_btn).performClick();
+        write(nextIntent(main, WriteCardActivity.class));
+
+        assertEquals("00002710", HexSupport.toHexFromBytes(card.mz, 0x26, 4)); // 100 m³ in hundredths
+        JSONObject order = server.data().getJSONArray("orders").getJSONObject(0);
+        assertEquals("1", order.getString("writeState"));
+        assertEquals("220.00", server.find("meters", "appMeterId", "M1001").getString("balance")); // 500 - 100 m³ x 2.80
+    }
+
+    @Test
+    public void channelPaymentUnpaidFailsAndThenPaidIsWritten() throws Exception {
+        Sle4442Card card = CardSimulator.encryptedSle4442();
+        PayConfirmICActivity confirm = order("lisi", "M2001", card, "2000", "50");
+        assertEquals("50.00元", text(confirm, R.id.pay_confirm_should_pay_tv));
+        final ListView channels = confirm.findViewById(R.id.pay_confirm_listview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return channels.getAdapter().getCount() == 2;
+            }
+        });
+        channels.performItemClick(null, 0, 0);
+        confirm.findViewById(R.id.pay_confirm_sure_btn).performClick();
+        ResultPayFailActivity fail = next(confirm, ResultPayFailActivity.class);
+        assertEquals(confirm.getString(R.string.buy_gas_pay_fail), text(fail, R.id.pay_fail_info_tv));
+
+        // the same order, now paid by the channel
+        PayChannel.setPaid(true);
+        confirm.findViewById(R.id.pay_confirm_sure_btn).performClick();
+        write(nextIntent(confirm, WriteCardActivity.class));
+        assertEquals(1, server.data().getJSONArray("orders").size());
+        assertEquals("1", server.data().getJSONArray("orders").getJSONObject(0).getString("writeState"));
+        assertEquals("00001388", HexSupport.toHexFromBytes(card.mz, 0x26, 4)); // 50 元 in hundredths
+    }
+}
