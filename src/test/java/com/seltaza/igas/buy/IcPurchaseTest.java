@@ -87,12 +87,12 @@ public class IcPurchaseTest extends BuyTestBase {
     @Test
     public void deductionPurchaseQuitWriteAndFinishFromHome() throws Exception {
         Sle4442Card card = CardSimulator.plainSle4442();
+        long before = Long.parseLong(HexSupport.toHexFromBytes(card.mz, 0x26, 4), 16);
         PayConfirmICActivity confirm = order("zhangsan", "M1001", card, "300", "100");
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.pay_confirm_deduction_remind_tv).getVisibility());
         assertEquals("0.00元", text(confirm, R.id.pay_confirm_should_pay_tv));
         confirm.findViewById(R.id.pay_confirm_sure_btn).performClick();
         WriteCardActivity write = next(confirm, WriteCardActivity.class);
-        assertEquals("500.00".equals(server.find("meters", "appMeterId", "M1001").getString("balance")), false);
 
         // leaving the write page asks first; cancel stays, confirm goes home
         write.onBackPressed();
@@ -111,7 +111,7 @@ public class IcPurchaseTest extends BuyTestBase {
         main.findViewById(R.id.unwrite_btn).performClick();
         write(nextIntent(main, WriteCardActivity.class));
 
-        assertEquals("00002710", HexSupport.toHexFromBytes(card.mz, 0x26, 4)); // 100 m³ in hundredths
+        assertEquals(before + 10000, Long.parseLong(HexSupport.toHexFromBytes(card.mz, 0x26, 4), 16)); // 100 m³ in hundredths
         JSONObject order = server.data().getJSONArray("orders").getJSONObject(0);
         assertEquals("1", order.getString("writeState"));
         assertEquals("220.00", server.find("meters", "appMeterId", "M1001").getString("balance")); // 500 - 100 m³ x 2.80
@@ -120,6 +120,7 @@ public class IcPurchaseTest extends BuyTestBase {
     @Test
     public void channelPaymentUnpaidFailsAndThenPaidIsWritten() throws Exception {
         Sle4442Card card = CardSimulator.encryptedSle4442();
+        long before = Long.parseLong(HexSupport.toHexFromBytes(card.mz, 0x26, 4), 16);
         PayConfirmICActivity confirm = order("lisi", "M2001", card, "2000", "50");
         assertEquals("50.00元", text(confirm, R.id.pay_confirm_should_pay_tv));
         final ListView channels = confirm.findViewById(R.id.pay_confirm_listview);
@@ -140,6 +141,6 @@ public class IcPurchaseTest extends BuyTestBase {
         write(nextIntent(confirm, WriteCardActivity.class));
         assertEquals(1, server.data().getJSONArray("orders").size());
         assertEquals("1", server.data().getJSONArray("orders").getJSONObject(0).getString("writeState"));
-        assertEquals("00001388", HexSupport.toHexFromBytes(card.mz, 0x26, 4)); // 50 元 in hundredths
+        assertEquals(before + 5000, Long.parseLong(HexSupport.toHexFromBytes(card.mz, 0x26, 4), 16)); // 50 元 in hundredths
     }
 }

@@ -143,6 +143,8 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
         // straight away.
         orderResult = (OrderResult) getIntent().getSerializableExtra("order_result");
         meterInfo =  ToolUtils.getMeterInfo( getIntent().getStringExtra("appMeterId"));
+        // buyGasOrder sends userId on the deduction path too, where getPayTypes never runs.
+        userId = ToolUtils.getUserId();
         isGasMeter = getIntent().getBooleanExtra("is_gas", false);
 
         showConfirmInfo();
@@ -239,7 +241,6 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
             return;
         }
 
-        // userId is assigned only here, and the later requests reuse it.
         userId = ToolUtils.getUserId();
         APIHelper.getInstance().getPayTypes(new ReqHandler<Result<ArrayList<PayTypeInfo>, Object>>() {
             @Override
