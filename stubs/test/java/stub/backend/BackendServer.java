@@ -50,6 +50,7 @@ public class BackendServer {
         new PayEndpoints(this);
         new MeterEndpoints(this);
         new MineEndpoints(this);
+        new WebEndpoints(this);
         new CardEndpoints(this);
         http.start();
     }
@@ -128,7 +129,8 @@ public class BackendServer {
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         byte[] out;
         if ("GET".equals(exchange.getRequestMethod())) {
             out = ("stand-in file " + path).getBytes(StandardCharsets.UTF_8);
@@ -141,7 +143,13 @@ public class BackendServer {
                 }
                 Object result;
                 synchronized (this) {
-                    result = endpoints.answer(path, body.startsWith("{") ? JSON.parseObject(body) : new JSONObject());
+                    JSONObject q = body.startsWith("{") ? JSON.parseObject(body) : new JSONObject();
+                    if (!body.startsWith("{")) {
+                        // not JSON (a multipart upload): the endpoint reads the raw body
+                        q.put("contentType", exchange.getRequestHeaders().getFirst("Content-Type"));
+                        q.put("body", raw);
+                    }
+                    result = endpoints.answer(path, q);
                 }
                 reply.put("code", OK);
                 reply.put("message", "成功");
