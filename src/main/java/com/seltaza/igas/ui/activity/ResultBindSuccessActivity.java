@@ -1,5 +1,6 @@
 package com.seltaza.igas.ui.activity;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -35,7 +36,7 @@ public class ResultBindSuccessActivity extends MyBasePage {
 
     @OnClick(R.id.bind_success_home_btn)
     void homeClick() {
-        // MainActivity comes with the login branch (merged later)
+        toActivity(new Intent(this, MainActivity.class));
         UIUtils.finishPage(this);
     }
 

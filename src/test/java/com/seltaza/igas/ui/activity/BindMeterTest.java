@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -47,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Binding a meter (each way, from the home tab's route) and my meters. */
 public class BindMeterTest extends AppTest {
 
-    /** Stands in for a purchase page (another area's) while its route is not compiled in. */
+    /** Purchase pages (another area's) while their routes are not compiled in. */
     public static class EicBuyPage extends Activity {
     }
 
@@ -152,6 +153,7 @@ public class BindMeterTest extends AppTest {
         pickType(page, 0);
         assertEquals(View.VISIBLE, page.changeBtn.getVisibility());
         page.changeBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce is reset there
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.readers_lv));
     }
 
@@ -194,7 +196,8 @@ public class BindMeterTest extends AppTest {
         login("zhangsan");
         BindMeterActivity page = openBind();
         pickType(page, 2);
-        bind(query(page, "IOT9001"), "M3004", "2003003");
+        bind(query(page, "IOT9001"), "M3004", "2003003").findViewById(R.id.bind_success_home_btn).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** Card row: sub-merchant, then card; back on the bind page with both. */
