@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garbebex.nfcardsdk.util.HexSupport;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.ui.activity.BuyGasICActivity;
@@ -19,6 +20,8 @@ import com.seltaza.igas.ui.activity.PayConfirmICActivity;
 import com.seltaza.igas.ui.activity.ReadCardActivity;
 import com.seltaza.igas.ui.activity.ResultPayFailActivity;
 import com.seltaza.igas.ui.activity.ResultWriteSuccessActivity;
+import com.seltaza.igas.ui.activity.ServiceTelActivity;
+import com.seltaza.igas.ui.activity.WebviewActivity;
 import com.seltaza.igas.ui.activity.WriteCardActivity;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -78,10 +82,10 @@ public class IcPurchaseTest extends BuyTestBase {
     }
 
     /** Writes the card on the write page the intent opens; the result page opens. */
-    private void write(Intent writeIntent) throws Exception {
+    private ResultWriteSuccessActivity write(Intent writeIntent) throws Exception {
         ActivityController<WriteCardActivity> write = Robolectric.buildActivity(WriteCardActivity.class, writeIntent).setup();
         tapCard(write);
-        nextIntent(write.get(), ResultWriteSuccessActivity.class);
+        return next(write.get(), ResultWriteSuccessActivity.class);
     }
 
     @Test
@@ -109,7 +113,10 @@ public class IcPurchaseTest extends BuyTestBase {
             }
         });
         main.findViewById(R.id.unwrite_btn).performClick();
-        write(nextIntent(main, WriteCardActivity.class));
+        ResultWriteSuccessActivity done = write(nextIntent(main, WriteCardActivity.class));
+        assertEquals("写卡成功", text(done, R.id.pay_success_info_black_tv));
+        done.findViewById(R.id.pay_success_blue_btn).performClick();
+        nextIntent(done, MainActivity.class);
 
         assertEquals(before + 10000, Long.parseLong(HexSupport.toHexFromBytes(card.mz, 0x26, 4), 16)); // 100 m³ in hundredths
         JSONObject order = server.data().getJSONArray("orders").getJSONObject(0);
@@ -142,5 +149,37 @@ public class IcPurchaseTest extends BuyTestBase {
         assertEquals(1, server.data().getJSONArray("orders").size());
         assertEquals("1", server.data().getJSONArray("orders").getJSONObject(0).getString("writeState"));
         assertEquals(before + 5000, Long.parseLong(HexSupport.toHexFromBytes(card.mz, 0x26, 4), 16)); // 50 元 in hundredths
+    }
+
+    @Test
+    public void readPageChecksTypeAndReservationAndOffersServiceTel() throws Exception {
+        server.find("meters", "appMeterId", "M2001").put("icType", "9999");
+        login("lisi");
+        ReadCardActivity unknown = start(ReadCardActivity.class, route(Constants.R_TRANS_EIC_BUY, "M2001"));
+        unknown.findViewById(R.id.act_read_card_btn).performClick();
+        assertEquals(unknown.getString(R.string.ic_config_wrong), ShadowToast.getTextOfLatestToast());
+
+        login("zhangsan");
+        server.find("meters", "appMeterId", "M1001").put("reserveFlag", "0");
+        ReadCardActivity read = start(ReadCardActivity.class, route(Constants.R_TRANS_EIC_BUY, "M1001"));
+        read.findViewById(R.id.act_read_card_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof QMUIDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(read.getString(R.string.reserve_tip), dialogAction(1));
+        Intent web = shadowOf(read).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://reserve.example/ntcj/check.html", web.getStringExtra("url"));
+
+        read.findViewById(R.id.act_read_card_warning_tv).performClick();
+        ServiceTelActivity tel = next(read, ServiceTelActivity.class);
+        waitText(tel, R.id.service_tel_tv, "400-800-0001");
+        tel.findViewById(R.id.service_tel_tv).performClick();
+        Intent dial = shadowOf(tel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-0001", dial.getDataString());
     }
 }
