@@ -51,7 +51,6 @@ abstract class BuyTestBase extends AppTest {
 
     static Intent nextIntent(final Activity from, Class<?> page) throws Exception {
         waitFor(new Callable<Boolean>() {
-            @Override
             public Boolean call() {
                 return shadowOf(from).peekNextStartedActivity() != null;
             }
@@ -67,7 +66,6 @@ abstract class BuyTestBase extends AppTest {
 
     static void waitText(final Activity page, final int id, final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
-            @Override
             public Boolean call() {
                 return text.equals(text(page, id));
             }

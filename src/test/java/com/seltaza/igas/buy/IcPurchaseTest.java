@@ -45,10 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7: buying gas for an IC card meter, the card read and written by phone NFC on the simulated card. */
 public class IcPurchaseTest extends BuyTestBase {
 
+    /** The amount on the simulated card (offset 0x26, hundredths). */
+    private static long amountOn(Sle4442Card card) {
+        return Long.parseLong(HexSupport.toHexFromBytes(card.mz, 0x26, 4), 16);
+    }
+
     /** Picks phone NFC in the read-ways dialog the page shows, then taps the simulated card. */
     private static void tapCard(ActivityController<? extends Activity> page) throws Exception {
         waitFor(new Callable<Boolean>() {
-            @Override
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
                 return d != null && d.isShowing() && d.findViewById(R.id.nfc_way_rl) != null;
@@ -91,7 +95,7 @@ public class IcPurchaseTest extends BuyTestBase {
     @Test
     public void deductionPurchaseQuitWriteAndFinishFromHome() throws Exception {
         Sle4442Card card = CardSimulator.plainSle4442();
-        long before = Long.parseLong(HexSupport.toHexFromBytes(card.mz, 0x26, 4), 16);
+        long before = amountOn(card);
         PayConfirmICActivity confirm = order("zhangsan", "M1001", card, "300", "100");
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.pay_confirm_deduction_remind_tv).getVisibility());
         assertEquals("0.00元", text(confirm, R.id.pay_confirm_should_pay_tv));
@@ -107,7 +111,6 @@ public class IcPurchaseTest extends BuyTestBase {
         assertTrue(write.isFinishing());
         final MainActivity main = next(write, MainActivity.class);
         waitFor(new Callable<Boolean>() {
-            @Override
             public Boolean call() {
                 return main.findViewById(R.id.unwrite_btn).getVisibility() == View.VISIBLE;
             }
@@ -118,7 +121,7 @@ public class IcPurchaseTest extends BuyTestBase {
         done.findViewById(R.id.pay_success_blue_btn).performClick();
         nextIntent(done, MainActivity.class);
 
-        assertEquals(before + 10000, Long.parseLong(HexSupport.toHexFromBytes(card.mz, 0x26, 4), 16)); // 100 m³ in hundredths
+        assertEquals(before + 10000, amountOn(card)); // 100 m³ in hundredths
         JSONObject order = server.data().getJSONArray("orders").getJSONObject(0);
         assertEquals("1", order.getString("writeState"));
         assertEquals("220.00", server.find("meters", "appMeterId", "M1001").getString("balance")); // 500 - 100 m³ x 2.80
@@ -127,12 +130,11 @@ public class IcPurchaseTest extends BuyTestBase {
     @Test
     public void channelPaymentUnpaidFailsAndThenPaidIsWritten() throws Exception {
         Sle4442Card card = CardSimulator.encryptedSle4442();
-        long before = Long.parseLong(HexSupport.toHexFromBytes(card.mz, 0x26, 4), 16);
+        long before = amountOn(card);
         PayConfirmICActivity confirm = order("lisi", "M2001", card, "2000", "50");
         assertEquals("50.00元", text(confirm, R.id.pay_confirm_should_pay_tv));
         final ListView channels = confirm.findViewById(R.id.pay_confirm_listview);
         waitFor(new Callable<Boolean>() {
-            @Override
             public Boolean call() {
                 return channels.getAdapter().getCount() == 2;
             }
@@ -148,7 +150,7 @@ public class IcPurchaseTest extends BuyTestBase {
         write(nextIntent(confirm, WriteCardActivity.class));
         assertEquals(1, server.data().getJSONArray("orders").size());
         assertEquals("1", server.data().getJSONArray("orders").getJSONObject(0).getString("writeState"));
-        assertEquals(before + 5000, Long.parseLong(HexSupport.toHexFromBytes(card.mz, 0x26, 4), 16)); // 50 元 in hundredths
+        assertEquals(before + 5000, amountOn(card)); // 50 元 in hundredths
     }
 
     @Test
@@ -164,7 +166,6 @@ public class IcPurchaseTest extends BuyTestBase {
         ReadCardActivity read = start(ReadCardActivity.class, route(Constants.R_TRANS_EIC_BUY, "M1001"));
         read.findViewById(R.id.act_read_card_btn).performClick();
         waitFor(new Callable<Boolean>() {
-            @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof QMUIDialog && ShadowDialog.getLatestDialog().isShowing();
             }

@@ -1,7 +1,10 @@
 package com.seltaza.igas.buy;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seltaza.igas.R;
@@ -23,15 +26,26 @@ import static org.junit.Assert.assertTrue;
 /** Issue 8: topping up the IoT meter M1002 (balance 88.50, prepaid 100.00). */
 public class IotChargeTest extends BuyTestBase {
 
+    /** The top-up page with 0 typed (buy disabled), then the amount picked from the quick amounts. */
     private IOTChargeActivity chargePage(String amount) throws Exception {
         login("zhangsan");
-        IOTChargeActivity page = start(IOTChargeActivity.class, route(Constants.R_TRANS_IOT_CHARGE, "M1002"));
+        final IOTChargeActivity page = start(IOTChargeActivity.class, route(Constants.R_TRANS_IOT_CHARGE, "M1002"));
         assertEquals("IOT1002", text(page, R.id.buy_iot_meter_no_tv));
         waitText(page, R.id.buy_iot_account_balance_tv, "88.50元");
-        EditText amountEt = page.findViewById(R.id.buy_iot_amount_et);
-        amountEt.setText("0");
+        ((EditText) page.findViewById(R.id.buy_iot_amount_et)).setText("0");
         assertFalse(page.findViewById(R.id.buy_iot_btn).isEnabled());
-        amountEt.setText(amount);
+        final ViewGroup quick = page.findViewById(R.id.buy_iot_fv);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return quick.getChildCount() == 4; // 30, 50, 100, 200
+            }
+        });
+        for (int i = 0; i < 4; i++) {
+            if (((TextView) quick.getChildAt(i)).getText().toString().equals(amount)) {
+                quick.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(amount, text(page, R.id.buy_iot_amount_et));
         assertTrue(page.findViewById(R.id.buy_iot_btn).isEnabled());
         return page;
     }
@@ -40,7 +54,6 @@ public class IotChargeTest extends BuyTestBase {
         charge.findViewById(R.id.buy_iot_btn).performClick();
         final PayConfirmIOTActivity page = next(charge, PayConfirmIOTActivity.class);
         waitFor(new Callable<Boolean>() {
-            @Override
             public Boolean call() {
                 return page.findViewById(R.id.pay_iot_sure_btn).isEnabled();
             }
@@ -62,12 +75,12 @@ public class IotChargeTest extends BuyTestBase {
     @Test
     public void unpaidChannelTopUpEndsOnTheFailurePage() throws Exception {
         PayConfirmIOTActivity page = confirmPage(chargePage("200"));
-        assertEquals(2, ((android.widget.ListView) page.findViewById(R.id.pay_iot_listview)).getAdapter().getCount());
+        assertEquals(2, ((ListView) page.findViewById(R.id.pay_iot_listview)).getAdapter().getCount());
         ResultPayFailActivity fail = next(page, ResultPayFailActivity.class);
         assertEquals("充值支付未完成，请稍后重试", text(fail, R.id.pay_fail_info_tv));
         assertEquals("88.50", server.find("meters", "appMeterId", "M1002").getString("balance"));
         fail.findViewById(R.id.pay_fail_home_btn).performClick();
-        assertEquals(MainActivity.class.getName(), org.robolectric.Shadows.shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
+        nextIntent(fail, MainActivity.class);
     }
 
     @Test
