@@ -47,9 +47,10 @@ public class BackendServer {
         });
         new UserEndpoints(this);
         new MerchantEndpoints(this);
+        new PayEndpoints(this);
+        new MeterEndpoints(this);
         new MineEndpoints(this);
         new WebEndpoints(this);
-        new MeterEndpoints(this);
         new CardEndpoints(this);
         http.start();
     }
