@@ -100,7 +100,8 @@ public class MineTest extends AppTest {
             @Override
             public Boolean call() {
                 View help = main.findViewById(R.id.help_rl);
-                return help != null && help.getVisibility() == View.VISIBLE;
+                return help != null && help.getVisibility() == View.VISIBLE
+                        && !"".equals(SharePUtils.getData(main, Constants.SP_SHARETYPE, ""));
             }
         });
         return main;

@@ -84,28 +84,7 @@ public class BindPhoneActivity extends MyBasePage {
     }
 
     void sendAuthClick(View view) {
-        APIHelper.getInstance().sendSmsCode(new ReqHandler<Result<Object, Object>>() {
-            @Override
-            public void onStart() {
-                sendVerifyCodeTv.setEnabled(false);
-            }
-
-            @Override
-            public void onSuccess(Result<Object, Object> result) {
-                ToastUtil.showShort(BindPhoneActivity.this, getString(R.string.login_code_sent));
-                countDown = LoginActivity.startCountDown(BindPhoneActivity.this, sendVerifyCodeTv);
-            }
-
-            @Override
-            public void onFail(Result<Object, Object> result) {
-                ToastUtil.showShort(BindPhoneActivity.this, result.getMessage());
-                sendVerifyCodeTv.setEnabled(true);
-            }
-
-            @Override
-            public void onDone() {
-            }
-        }, phoneEt.getText().toString().trim(), AppConfigs.MERCHANT_CODE);
+        countDown = LoginActivity.sendAuthCode(this, sendVerifyCodeTv, phoneEt.getText().toString().trim());
     }
 
     void onBindClick(View view) {

@@ -205,34 +205,12 @@ public class LoginActivity extends MyBasePage {
     }
 
     void sendAuthClick(View view) {
-        APIHelper.getInstance().sendSmsCode(new ReqHandler<Result<Object, Object>>() {
-            @Override
-            public void onStart() {
-                sendAuthCodeTv.setEnabled(false);
-            }
-
-            @Override
-            public void onSuccess(Result<Object, Object> result) {
-                ToastUtil.showShort(LoginActivity.this, getString(R.string.login_code_sent));
-                countDown = startCountDown(LoginActivity.this, sendAuthCodeTv);
-            }
-
-            @Override
-            public void onFail(Result<Object, Object> result) {
-                ToastUtil.showShort(LoginActivity.this, result.getMessage());
-                sendAuthCodeTv.setEnabled(true);
-            }
-
-            @Override
-            public void onDone() {
-            }
-        }, phoneEt.getText().toString().trim(), AppConfigs.MERCHANT_CODE);
+        countDown = sendAuthCode(this, sendAuthCodeTv, phoneEt.getText().toString().trim());
     }
 
-    /** Counts 60 s down on the send-code view, which is disabled until the count ends. */
-    static CountDownTimer startCountDown(final Context context, final TextView sendView) {
-        sendView.setEnabled(false);
-        return new CountDownTimer(60000, 1000) {
+    /** Asks the server for an SMS code; once sent, counts 60 s down on the send-code view, disabled until the count ends. */
+    static CountDownTimer sendAuthCode(final Context context, final TextView sendView, String phone) {
+        final CountDownTimer countDown = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendView.setText(context.getString(R.string.login_resend_code, (int) ((millisUntilFinished + 999) / 1000)));
@@ -243,7 +221,30 @@ public class LoginActivity extends MyBasePage {
                 sendView.setText(R.string.login_send_code);
                 sendView.setEnabled(true);
             }
-        }.start();
+        };
+        APIHelper.getInstance().sendSmsCode(new ReqHandler<Result<Object, Object>>() {
+            @Override
+            public void onStart() {
+                sendView.setEnabled(false);
+            }
+
+            @Override
+            public void onSuccess(Result<Object, Object> result) {
+                ToastUtil.showShort(context, context.getString(R.string.login_code_sent));
+                countDown.start();
+            }
+
+            @Override
+            public void onFail(Result<Object, Object> result) {
+                ToastUtil.showShort(context, result.getMessage());
+                sendView.setEnabled(true);
+            }
+
+            @Override
+            public void onDone() {
+            }
+        }, phone, AppConfigs.MERCHANT_CODE);
+        return countDown;
     }
 
     void onForgotPwdClick(View view) {

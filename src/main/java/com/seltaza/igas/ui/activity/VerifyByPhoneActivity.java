@@ -74,28 +74,7 @@ public class VerifyByPhoneActivity extends MyBasePage {
     }
 
     void sendAuthClick(View view) {
-        APIHelper.getInstance().sendSmsCode(new ReqHandler<Result<Object, Object>>() {
-            @Override
-            public void onStart() {
-                sendVerifyCodeTv.setEnabled(false);
-            }
-
-            @Override
-            public void onSuccess(Result<Object, Object> result) {
-                ToastUtil.showShort(VerifyByPhoneActivity.this, getString(R.string.login_code_sent));
-                countDown = LoginActivity.startCountDown(VerifyByPhoneActivity.this, sendVerifyCodeTv);
-            }
-
-            @Override
-            public void onFail(Result<Object, Object> result) {
-                ToastUtil.showShort(VerifyByPhoneActivity.this, result.getMessage());
-                sendVerifyCodeTv.setEnabled(true);
-            }
-
-            @Override
-            public void onDone() {
-            }
-        }, phoneEt.getText().toString().trim(), AppConfigs.MERCHANT_CODE);
+        countDown = LoginActivity.sendAuthCode(this, sendVerifyCodeTv, phoneEt.getText().toString().trim());
     }
 
     void onNextClick(View view) {
