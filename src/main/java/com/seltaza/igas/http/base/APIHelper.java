@@ -316,4 +316,9 @@ public class APIHelper {
     public void bindMeter(ReqHandler<?> h, String userId, String appMeterId) {
         post("meter/bindMeter", h, "userId", userId, "appMeterId", appMeterId, "merchantCode", AppConfigs.MERCHANT_CODE);
     }
+
+    // ---- notices
+    public void queryNoticeList(ReqHandler<?> h) {
+        post("notice/queryNoticeList", h, "merchantCode", AppConfigs.MERCHANT_CODE);
+    }
 }

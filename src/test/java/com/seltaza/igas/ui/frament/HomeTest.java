@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -13,12 +14,14 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltaza.igas.AppTest;
 import com.seltaza.igas.app.Constants;
+import com.seltaza.igas.entity.SysNoticeBean;
 import com.seltaza.igas.enums.MenuTypeEnum;
 import com.seltaza.igas.ui.activity.MainActivity;
+import com.seltaza.igas.ui.activity.NoticeListActivity;
+import com.seltaza.igas.ui.activity.WebviewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -29,22 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main page after signing in: the version fetched at start, and the home tab's sections and handlers. */
 public class HomeTest extends AppTest {
 
-    /**
-     * The click reached the page of this route: the started page is the route's destination, or, while the page is
-     * not part of the build yet, ARouter (in debug mode) reported that very route as missing.
-     */
-    private static void assertReaches(Activity from, View view, String path) {
-        ShadowToast.reset();
+    /** The click started the page of this route (the route's destination); returns the started intent. */
+    private static Intent assertReaches(Activity from, View view, String path) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(from).getNextStartedActivity();
-        if (started == null) {
-            assertTrue(path, String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Path = [" + path + "]"));
-        } else {
-            Postcard postcard = ARouter.getInstance().build(path);
-            LogisticsCenter.completion(postcard);
-            assertEquals(postcard.getDestination().getName(), started.getComponent().getClassName());
-        }
+        Postcard postcard = ARouter.getInstance().build(path);
+        LogisticsCenter.completion(postcard);
+        assertEquals(path, postcard.getDestination().getName(), started == null ? null : started.getComponent().getClassName());
+        return started;
     }
 
     @Test
@@ -86,6 +82,28 @@ public class HomeTest extends AppTest {
         assertReaches(main, root.findViewById(com.seltaza.igas.R.id.usernamager_img), Constants.R_GAS_METER_MANAGER);
         assertReaches(main, root.findViewById(com.seltaza.igas.R.id.userinfo_img), Constants.R_USER_USERINFO);
         assertReaches(main, home.orderNoticeRl, Constants.R_COMMON_MESSAGE_LIST);
-        assertReaches(main, root.findViewById(com.seltaza.igas.R.id.notice_rl), Constants.R_COMMON_NOTICE_LIST);
+        Intent notices = assertReaches(main, root.findViewById(com.seltaza.igas.R.id.notice_rl), Constants.R_COMMON_NOTICE_LIST);
+
+        // the notice list: a notice opens in the web page, shared from there
+        NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class, notices).setup().get();
+        final ListView lv = list.findViewById(com.seltaza.igas.R.id.notices_lv);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getAdapter().getCount() == 1;
+            }
+        });
+        View row = lv.getAdapter().getView(0, null, lv);
+        String shown = "";
+        for (int id : new int[]{com.seltaza.igas.R.id.item_message_title_tv, com.seltaza.igas.R.id.item_message_content_tv, com.seltaza.igas.R.id.item_message_time_tv}) {
+            shown += ((TextView) row.findViewById(id)).getText() + "|";
+        }
+        assertEquals("停气通知|5月10日城东区管网检修停气|2024-05-05 09:00:00|", shown);
+        lv.performItemClick(row, 0, 0);
+        Intent web = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        SysNoticeBean notice = (SysNoticeBean) web.getSerializableExtra("sysNoticeBean");
+        assertEquals("https://news.example/notice/1001.html|停气通知|1|停气通知|" + server.url() + "files/notice1001.png",
+                web.getStringExtra("url") + "|" + web.getStringExtra("titleName") + "|" + web.getStringExtra("shareType") + "|"
+                        + notice.getTitle() + "|" + notice.getIconUrl());
     }
 }
