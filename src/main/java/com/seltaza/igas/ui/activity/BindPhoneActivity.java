@@ -5,6 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnFocusChange;
+import butterknife.OnTextChanged;
+
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
 import com.seltaza.igas.entity.WXUserInfo;
@@ -21,11 +26,17 @@ import com.seltaza.igas.utils.UIUtils;
  */
 public class BindPhoneActivity extends MyBasePage {
 
+    @BindView(R.id.userphone_et)
     EditText phoneEt;
+    @BindView(R.id.verifycode_et)
     EditText verifyCodeEt;
+    @BindView(R.id.changepwd_send_verifycode_tv)
     TextView sendVerifyCodeTv;
+    @BindView(R.id.bind_btn)
     TextView bindBtn;
+    @BindView(R.id.b_userphone_line)
     View bUserphoneLineView;
+    @BindView(R.id.b_verifycode_line)
     View bVerifyCodeLineView;
 
     private WXUserInfo wxUserInfo;
@@ -67,26 +78,32 @@ public class BindPhoneActivity extends MyBasePage {
         line.setBackgroundColor(getResources().getColor(hasFocus ? R.color.app_color_theme : R.color.divider_line_gray));
     }
 
+    @OnFocusChange(R.id.userphone_et)
     void onBuserPhoneEtFocusChange(boolean hasFocus) {
         lineFocus(bUserphoneLineView, hasFocus);
     }
 
+    @OnFocusChange(R.id.verifycode_et)
     void onBverifyCodeEtFocusChange(boolean hasFocus) {
         lineFocus(bVerifyCodeLineView, hasFocus);
     }
 
+    @OnTextChanged(R.id.userphone_et)
     void onPhoneTextChanged(CharSequence s, int start, int before, int count) {
         updateBindBtn();
     }
 
+    @OnTextChanged(R.id.verifycode_et)
     void onAuthcodeTextChanged(CharSequence s, int start, int before, int count) {
         updateBindBtn();
     }
 
+    @OnClick(R.id.changepwd_send_verifycode_tv)
     void sendAuthClick(View view) {
         countDown = LoginActivity.sendAuthCode(this, sendVerifyCodeTv, phoneEt.getText().toString().trim());
     }
 
+    @OnClick(R.id.bind_btn)
     void onBindClick(View view) {
         APIHelper.getInstance().bindPhone(new ReqHandler<Result<UserInfoEntity, Object>>() {
             @Override

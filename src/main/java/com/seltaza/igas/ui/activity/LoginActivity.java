@@ -15,6 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnFocusChange;
+import butterknife.OnTextChanged;
+
 import com.alipay.sdk.app.AuthTask;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
@@ -42,28 +47,51 @@ public class LoginActivity extends MyBasePage {
 
     private static final int REQ_VERIFY_PHONE = 1;
 
+    @BindView(R.id.thirdlogin_rl)
     RelativeLayout thirdLoginRl;
+    @BindView(R.id.company_logo_img)
     ImageView logoImg;
+    @BindView(R.id.phone_login_lable_tv)
     TextView phoneLoginTv;
+    @BindView(R.id.account_login_lable_tv)
     TextView accountLoginTv;
+    @BindView(R.id.phonelogin_bg_view)
     View phoneBgView;
+    @BindView(R.id.accountlogin_bg_view)
     View accountBgView;
+    @BindView(R.id.phoneloginll)
     LinearLayout phoneLoginLL;
+    @BindView(R.id.accountloginll)
     LinearLayout accountloginLL;
+    @BindView(R.id.login_phone_et)
     EditText phoneEt;
+    @BindView(R.id.login_auth_code_et)
     EditText authCodeEt;
+    @BindView(R.id.login_send_auth_code_tv)
     TextView sendAuthCodeTv;
+    @BindView(R.id.login_account_et)
     EditText accountEt;
+    @BindView(R.id.login_pwd_et)
     EditText pwdEt;
+    @BindView(R.id.pwd_manager_cb)
     CheckBox pwdManagerTv;
+    @BindView(R.id.forgot_pwd_tv)
     TextView forgotPwdTv;
+    @BindView(R.id.go_register_tv)
     TextView goRegisterTv;
+    @BindView(R.id.login_btn)
     Button loginBtn;
+    @BindView(R.id.third_app_login_wechat_img)
     ImageView wechatImg;
+    @BindView(R.id.third_app_login_alipay_img)
     ImageView alipayImg;
+    @BindView(R.id.login_phone_line_view)
     View phoneLineView;
+    @BindView(R.id.login_authcode_line_view)
     View authcodeLineView;
+    @BindView(R.id.login_account_line_view)
     View accountLineView;
+    @BindView(R.id.login_pwd_line_view)
     View pwdLineView;
 
     private boolean phoneTab;
@@ -164,46 +192,57 @@ public class LoginActivity extends MyBasePage {
         line.setBackgroundColor(getResources().getColor(hasFocus ? R.color.app_color_theme : R.color.divider_line_gray));
     }
 
+    @OnClick(R.id.phone_login_lable_tv)
     void onPhoneLoginClick(View view) {
         showTab(true);
     }
 
+    @OnClick(R.id.account_login_lable_tv)
     void onAccountLoginClick(View view) {
         showTab(false);
     }
 
+    @OnFocusChange(R.id.login_phone_et)
     void onPhoneEtFocusChange(boolean hasFocus) {
         lineFocus(phoneLineView, hasFocus);
     }
 
+    @OnTextChanged(R.id.login_phone_et)
     void onPhoneTextChanged(CharSequence s, int start, int before, int count) {
         updateLoginBtn();
     }
 
+    @OnFocusChange(R.id.login_auth_code_et)
     void onAuthCodeEtFocusChange(boolean hasFocus) {
         lineFocus(authcodeLineView, hasFocus);
     }
 
+    @OnTextChanged(R.id.login_auth_code_et)
     void onAuthcodeTextChanged(CharSequence s, int start, int before, int count) {
         updateLoginBtn();
     }
 
+    @OnFocusChange(R.id.login_account_et)
     void onAccountEtFocusChange(boolean hasFocus) {
         lineFocus(accountLineView, hasFocus);
     }
 
+    @OnTextChanged(R.id.login_account_et)
     void onAccountTextChanged(CharSequence s, int start, int before, int count) {
         updateLoginBtn();
     }
 
+    @OnFocusChange(R.id.login_pwd_et)
     void onPwdEtFocusChange(boolean hasFocus) {
         lineFocus(pwdLineView, hasFocus);
     }
 
+    @OnTextChanged(R.id.login_pwd_et)
     void onPwdTextChanged(CharSequence s, int start, int before, int count) {
         updateLoginBtn();
     }
 
+    @OnClick(R.id.login_send_auth_code_tv)
     void sendAuthClick(View view) {
         countDown = sendAuthCode(this, sendAuthCodeTv, phoneEt.getText().toString().trim());
     }
@@ -247,15 +286,18 @@ public class LoginActivity extends MyBasePage {
         return countDown;
     }
 
+    @OnClick(R.id.forgot_pwd_tv)
     void onForgotPwdClick(View view) {
         toActivity(new Intent(this, VerifyByPhoneActivity.class), REQ_VERIFY_PHONE);
     }
 
+    @OnClick(R.id.go_register_tv)
     void onRegisterClick(View view) {
         // A new phone number registers when it signs in by SMS code.
         showTab(true);
     }
 
+    @OnClick(R.id.login_btn)
     void loginClick() {
         ReqHandler<Result<UserInfoEntity, Object>> handler = new ReqHandler<Result<UserInfoEntity, Object>>() {
             @Override
@@ -293,6 +335,7 @@ public class LoginActivity extends MyBasePage {
         UIUtils.finishPage(page);
     }
 
+    @OnClick(R.id.third_app_login_wechat_img)
     void onThirdLoginWxClick(View view) {
         String appId = getString(R.string.wxappId);
         IWXAPI api = WXAPIFactory.createWXAPI(this, appId, true);
@@ -308,6 +351,7 @@ public class LoginActivity extends MyBasePage {
         api.sendReq(req);
     }
 
+    @OnClick(R.id.third_app_login_alipay_img)
     void onThirdLoginAlipayClick(View view) {
         runThread("alipay_auth", new Runnable() {
             @Override

@@ -6,6 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnFocusChange;
+import butterknife.OnTextChanged;
+
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
 import com.seltaza.igas.http.base.APIHelper;
@@ -20,11 +25,17 @@ import com.seltaza.igas.utils.UIUtils;
  */
 public class VerifyByPhoneActivity extends MyBasePage {
 
+    @BindView(R.id.userphone_et)
     EditText phoneEt;
+    @BindView(R.id.verifycode_et)
     EditText verifyCodeEt;
+    @BindView(R.id.changepwd_send_verifycode_tv)
     TextView sendVerifyCodeTv;
+    @BindView(R.id.next_btn)
     TextView nextBtn;
+    @BindView(R.id.v_phone_line)
     View vPhoneLineView;
+    @BindView(R.id.v_verifycode_line)
     View vVerifyCodeLineView;
 
     private CountDownTimer countDown;
@@ -57,26 +68,32 @@ public class VerifyByPhoneActivity extends MyBasePage {
         line.setBackgroundColor(getResources().getColor(hasFocus ? R.color.app_color_theme : R.color.divider_line_gray));
     }
 
+    @OnFocusChange(R.id.userphone_et)
     void onVuserPhoneEtFocusChange(boolean hasFocus) {
         lineFocus(vPhoneLineView, hasFocus);
     }
 
+    @OnFocusChange(R.id.verifycode_et)
     void onVerifyCodeEtFocusChange(boolean hasFocus) {
         lineFocus(vVerifyCodeLineView, hasFocus);
     }
 
+    @OnTextChanged(R.id.userphone_et)
     void onPhoneTextChanged(CharSequence s, int start, int before, int count) {
         updateNextBtn();
     }
 
+    @OnTextChanged(R.id.verifycode_et)
     void onAuthcodeTextChanged(CharSequence s, int start, int before, int count) {
         updateNextBtn();
     }
 
+    @OnClick(R.id.changepwd_send_verifycode_tv)
     void sendAuthClick(View view) {
         countDown = LoginActivity.sendAuthCode(this, sendVerifyCodeTv, phoneEt.getText().toString().trim());
     }
 
+    @OnClick(R.id.next_btn)
     void onNextClick(View view) {
         APIHelper.getInstance().verifyCode(new ReqHandler<Result<String, Object>>() {
             @Override

@@ -15,6 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -44,26 +47,47 @@ public class FirstFrament extends ESBaseFragment {
 
     private static final int MENU_PAGE_SIZE = 4;
 
+    @BindView(R.id.home_refresh_slv)
     PullToRefreshScrollView pullToRefreshScrollView;
+    @BindView(R.id.home_banner)
     Banner homeBanner;
+    @BindView(R.id.home_menu_rl)
     RelativeLayout menuRl;
+    @BindView(R.id.vPager)
     ViewPager vp;
+    @BindView(R.id.index_indication_rl)
     RelativeLayout mDotListRl;
+    @BindView(R.id.index_indication)
     IndicationDotList mDotList;
+    @BindView(R.id.viewflipper)
     ViewFlipper viewFlipper;
+    @BindView(R.id.order_notice_rl)
     RelativeLayout orderNoticeRl;
+    @BindView(R.id.vf_one_rl)
     RelativeLayout orderMsgOneRl;
+    @BindView(R.id.vf_one_tv)
     TextView msgOneTv;
+    @BindView(R.id.time_one_tv)
     TextView timeOneTv;
+    @BindView(R.id.vf_two_rl)
     RelativeLayout orderMsgTwoRl;
+    @BindView(R.id.vf_two_tv)
     TextView msgTwoTv;
+    @BindView(R.id.time_two_tv)
     TextView timeTwoTv;
+    @BindView(R.id.igas_mall_rl)
     RelativeLayout mallRl;
+    @BindView(R.id.igas_mall_banner)
     Banner mallBanner;
+    @BindView(R.id.recommend_service_rl)
     RelativeLayout recommendServiceRl;
+    @BindView(R.id.recommend_service_menu_ll)
     LinearLayout recommendServicLL;
+    @BindView(R.id.convenient_service_rl)
     RelativeLayout convenientServiceRl;
+    @BindView(R.id.convenient_service_gv)
     GridView convenientServiceGv;
+    @BindView(R.id.unwrite_btn)
     Button unWriteBtn;
     private WriteCardPageParams unWriteOrder;
 
@@ -146,6 +170,7 @@ public class FirstFrament extends ESBaseFragment {
         return item;
     }
 
+    @OnClick(R.id.order_notice_rl)
     void onMsgListRlClick(View view) {
         ARouter.getInstance().build(Constants.R_COMMON_MESSAGE_LIST).navigation(context);
     }
@@ -173,22 +198,27 @@ public class FirstFrament extends ESBaseFragment {
         }, ToolUtils.getUserId());
     }
 
+    @OnClick(R.id.unwrite_btn)
     void unWriteClick() {
         toActivity(new Intent(context, WriteCardActivity.class).putExtra("write_page_info", unWriteOrder));
     }
 
+    @OnClick(R.id.notice_rl)
     void onNoticeRlClick(View view) {
         ARouter.getInstance().build(Constants.R_COMMON_NOTICE_LIST).navigation(context);
     }
 
+    @OnClick(R.id.userbond_img)
     void bindAccount() {
         ARouter.getInstance().build(Constants.R_GAS_QUERY_METER).navigation(context);
     }
 
+    @OnClick(R.id.usernamager_img)
     void meterManage() {
         ARouter.getInstance().build(Constants.R_GAS_METER_MANAGER).navigation(context);
     }
 
+    @OnClick(R.id.userinfo_img)
     void userInfoClick() {
         ARouter.getInstance().build(Constants.R_USER_USERINFO).navigation(context);
     }
