@@ -1,15 +1,15 @@
-// Stand-in for the app's backend: binding meters (account types, meter look-ups, sub-merchants, bind).
+// Stand-in for the app's backend: binding meters (account types, meter look-ups, sub-merchants, bind) and a meter's gas use.
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Backend stand-in: the account types a meter can be bound by, the meter look-ups and binding a meter to a user. */
+/** Backend stand-in: the account types a meter can be bound by, the meter look-ups, binding a meter to a user and its gas use records ("gasUses"). */
 class MeterEndpoints extends Endpoints {
 
     MeterEndpoints(BackendServer server) {
         super(server, "merchant/queryMctProductConfig", "merchant/querySubMctInfoList", "meter/getMecMeterInfo",
-                "meter/getIotMeterInfo", "meter/getIcMeterInfo", "meter/bindMeter");
+                "meter/getIotMeterInfo", "meter/getIcMeterInfo", "meter/bindMeter", "meter/queryGasUseList");
     }
 
     @Override
@@ -34,6 +34,13 @@ class MeterEndpoints extends Endpoints {
                 JSONArray found = filter(filter(server.data().getJSONArray("meters"), "cardNo", q.getString("cardNo")), "icType", card.getString("ictype"));
                 String sub = q.getString("subMerchantCode");
                 return sub == null || sub.isEmpty() ? found : filter(found, "companyCode", sub);
+            }
+            case "meter/queryGasUseList": {
+                JSONObject meter = server.find("meters", "appMeterId", q.getString("appMeterId"));
+                if (meter == null) {
+                    throw new BackendServer.Fail("表具不存在");
+                }
+                return meter.getJSONArray("gasUses");
             }
             default: { // meter/bindMeter
                 JSONObject user = server.find("users", "userId", q.getString("userId"));

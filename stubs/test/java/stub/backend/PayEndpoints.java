@@ -13,7 +13,8 @@ import java.util.Locale;
  * pre-order); payState "1" once deducted or notified paid by a channel (pay/notify), writeState "1"
  * once the card write is synced (CardEndpoints). Money lives on the meters: "balance" (IC: the
  * account balance an order deducts from; IoT: the meter's balance a top-up raises) and an IoT
- * meter's "prepayBalance" (pays a top-up by deduction).
+ * meter's "prepayBalance" (pays a top-up by deduction). A user's "lastPayChannel" is the channel
+ * (a pay type's "payChannel") of the user's order a channel last notified paid.
  */
 class PayEndpoints extends Endpoints {
 
@@ -49,10 +50,7 @@ class PayEndpoints extends Endpoints {
                 return server.data().getJSONArray("payTypes");
             case "pay/getLstPayType": {
                 JSONObject user = server.find("users", "userId", q.getString("userId"));
-                if (user == null || user.getString("lastChannelCode") == null) {
-                    return null;
-                }
-                return server.find("payTypes", "channelCode", user.getString("lastChannelCode"));
+                return user == null ? null : server.find("payTypes", "payChannel", user.getString("lastPayChannel"));
             }
             case "trans/buyGasOrder":
                 return buyOrder(q);
@@ -84,6 +82,10 @@ class PayEndpoints extends Endpoints {
                         meter.put("balance", money(num(meter.getString("balance")) - num(order.getString("accountExpenditure"))));
                     }
                     paid(order, q.getString("payBatchNum"), q.getString("payChannel"));
+                    JSONObject user = server.find("users", "userId", order.getString("userId"));
+                    if (user != null) {
+                        user.put("lastPayChannel", q.getString("payChannel"));
+                    }
                 }
                 return null;
             }

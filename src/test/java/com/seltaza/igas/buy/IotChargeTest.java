@@ -1,7 +1,9 @@
 package com.seltaza.igas.buy;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import com.seltaza.igas.ui.activity.ResultPayFailActivity;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
+
+import stub.pay.PayChannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,21 +54,28 @@ public class IotChargeTest extends BuyTestBase {
         return page;
     }
 
-    private PayConfirmIOTActivity confirmPage(IOTChargeActivity charge) throws Exception {
+    /** The confirm page once it can be confirmed (the channel row tapped first when row >= 0), then confirmed if asked. */
+    private PayConfirmIOTActivity confirmPage(IOTChargeActivity charge, final int row, boolean confirm) throws Exception {
         charge.findViewById(R.id.buy_iot_btn).performClick();
         final PayConfirmIOTActivity page = next(charge, PayConfirmIOTActivity.class);
+        final ListView channels = page.findViewById(R.id.pay_iot_listview);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
+                if (row >= 0 && channels.getCount() > row) {
+                    channels.performItemClick(null, row, row);
+                }
                 return page.findViewById(R.id.pay_iot_sure_btn).isEnabled();
             }
         });
-        page.findViewById(R.id.pay_iot_sure_btn).performClick();
+        if (confirm) {
+            page.findViewById(R.id.pay_iot_sure_btn).performClick();
+        }
         return page;
     }
 
     @Test
     public void deductedTopUpRaisesTheBalance() throws Exception {
-        PayConfirmIOTActivity page = confirmPage(chargePage("50"));
+        PayConfirmIOTActivity page = confirmPage(chargePage("50"), -1, true);
         assertEquals(View.VISIBLE, page.findViewById(R.id.pay_iot_deduction_remind_tv).getVisibility());
         waitText(page, R.id.pay_iot_result_tv, "充值成功，当前表具余额：138.50元");
         JSONObject meter = server.find("meters", "appMeterId", "M1002");
@@ -74,7 +85,7 @@ public class IotChargeTest extends BuyTestBase {
 
     @Test
     public void unpaidChannelTopUpEndsOnTheFailurePage() throws Exception {
-        PayConfirmIOTActivity page = confirmPage(chargePage("200"));
+        PayConfirmIOTActivity page = confirmPage(chargePage("200"), 1, true); // Alipay
         assertEquals(2, ((ListView) page.findViewById(R.id.pay_iot_listview)).getAdapter().getCount());
         ResultPayFailActivity fail = next(page, ResultPayFailActivity.class);
         assertEquals("充值支付未完成，请稍后重试", text(fail, R.id.pay_fail_info_tv));
@@ -84,11 +95,47 @@ public class IotChargeTest extends BuyTestBase {
     }
 
     @Test
-    public void analysisPageShowsTheMeterAndItsBalance() throws Exception {
+    public void weChatPaidTopUpIsPreselectedNextTime() throws Exception {
+        PayChannel.setPaid(true);
+        IOTChargeActivity charge = chargePage("200");
+        waitText(confirmPage(charge, 0, true), R.id.pay_iot_result_tv, "充值成功，当前表具余额：288.50元");
+        PayConfirmIOTActivity again = confirmPage(charge, -1, false); // enabled only by the preselected channel
+        ListView channels = again.findViewById(R.id.pay_iot_listview);
+        CheckedTextView weChat = (CheckedTextView) channels.getAdapter().getView(0, null, channels);
+        assertEquals("微信支付", weChat.getText().toString());
+        assertTrue(weChat.isChecked());
+    }
+
+    @Test
+    public void analysisPageShowsTheMeterItsBalanceAndGasUse() throws Exception {
         IOTChargeActivity charge = chargePage("30");
         charge.findViewById(R.id.buy_iot_analyze_tv).performClick();
-        GasUseAnalyzeActivity page = next(charge, GasUseAnalyzeActivity.class);
+        Intent intent = nextIntent(charge, GasUseAnalyzeActivity.class);
+        GasUseAnalyzeActivity page = start(GasUseAnalyzeActivity.class, intent);
         assertEquals("IOT1002", text(page, R.id.gas_use_meter_no_tv));
         waitText(page, R.id.gas_use_balance_tv, "88.50元");
+        final ViewGroup uses = page.findViewById(R.id.gas_use_list_ll);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return uses.getChildCount() == 3;
+            }
+        });
+        String rows = "";
+        for (int i = 0; i < 3; i++) {
+            ViewGroup row = (ViewGroup) uses.getChildAt(i);
+            rows += ((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText() + " " + ((TextView) row.getChildAt(2)).getText() + ";";
+        }
+        assertEquals("2024-02 35m³ 98.00元;2024-03 28m³ 78.40元;2024-04 21m³ 58.80元;", rows);
+        assertEquals(View.GONE, page.findViewById(R.id.gas_use_empty_tv).getVisibility());
+
+        server.find("meters", "appMeterId", "M1002").remove("gasUses"); // a meter with no use records
+        final GasUseAnalyzeActivity none = start(GasUseAnalyzeActivity.class, intent);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return none.findViewById(R.id.gas_use_empty_tv).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("暂无用气记录", text(none, R.id.gas_use_empty_tv));
+        assertEquals(0, ((ViewGroup) none.findViewById(R.id.gas_use_list_ll)).getChildCount());
     }
 }

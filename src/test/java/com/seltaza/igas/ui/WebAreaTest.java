@@ -298,9 +298,6 @@ public class WebAreaTest extends AppTest {
         list.findViewById(R.id.gas_use_month_tv).performClick();
         ViewPager pager = list.findViewById(R.id.gasViewpager);
         assertEquals(1, pager.getCurrentItem());
-        pager.setCurrentItem(0); // a swipe back
-        assertEquals(list.getResources().getColor(R.color.app_color_theme), ((TextView) list.findViewById(R.id.gas_use_day_use_tv)).getCurrentTextColor());
-        assertEquals(View.GONE, list.findViewById(R.id.month_use_bg_view).getVisibility());
 
         list.findViewById(R.id.qmui_topbar_item_right_share).performClick();
         IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
@@ -327,7 +324,10 @@ public class WebAreaTest extends AppTest {
             }
         });
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
-        shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, null);
+        shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, null); // applied from 已完成
+        pager.setCurrentItem(0); // a swipe back to 处理中 shows the new order
+        assertEquals(list.getResources().getColor(R.color.app_color_theme), ((TextView) list.findViewById(R.id.gas_use_day_use_tv)).getCurrentTextColor());
+        assertEquals(View.GONE, list.findViewById(R.id.month_use_bg_view).getVisibility());
         waitOrders(list, "0", "热水器漏气", "灶具打不着火");
     }
 

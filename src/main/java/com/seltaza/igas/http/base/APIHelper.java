@@ -124,6 +124,11 @@ public class APIHelper {
         post("meter/queryIotInfo", h, "appMeterId", appMeterId);
     }
 
+    /** The meter's gas use records, one per period (period, useGas, useAmount). */
+    public void queryGasUseList(ReqHandler<?> h, String appMeterId) {
+        post("meter/queryGasUseList", h, "appMeterId", appMeterId);
+    }
+
     public void getMctICConfig(ReqHandler<?> h, String subMerchantCode) {
         post("card/getMctICConfig", h, "merchantCode", AppConfigs.MERCHANT_CODE, "subMerchantCode", subMerchantCode);
     }

@@ -1,9 +1,12 @@
 package com.seltaza.igas.ui.activity;
 
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.seltaza.igas.R;
 import com.seltaza.igas.entity.IOTMeter;
 import com.seltaza.igas.greendao.entity.MeterInfoEntity;
@@ -16,7 +19,10 @@ import com.seltaza.igas.utils.ToastUtil;
 import com.seltaza.igas.utils.ToolUtils;
 import com.seltaza.igas.utils.UIUtils;
 
-/** Gas use of the meter handed ("appMeterId"): no server call gives usage data, so its stored details and balance. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Gas use of the meter handed ("appMeterId"): its stored details and balance, then the gas used per period as the server lists it. */
 public class GasUseAnalyzeActivity extends MyBasePage {
 
     @BindView(R.id.gas_use_user_no_tv)
@@ -31,6 +37,10 @@ public class GasUseAnalyzeActivity extends MyBasePage {
     TextView addressTv;
     @BindView(R.id.gas_use_balance_tv)
     TextView balanceTv;
+    @BindView(R.id.gas_use_list_ll)
+    LinearLayout useListLl;
+    @BindView(R.id.gas_use_empty_tv)
+    TextView emptyTv;
 
     @Override
     public void initView() {
@@ -65,6 +75,37 @@ public class GasUseAnalyzeActivity extends MyBasePage {
                 closeLoadingDialog();
             }
         }, meterInfo.getAppMeterId());
+        queryGasUse(meterInfo.getAppMeterId());
+    }
+
+    /** One row per period (period, volume, amount); none shows the empty text. */
+    private void queryGasUse(String appMeterId) {
+        APIHelper.getInstance().queryGasUseList(new ReqHandler<Result<List<JSONObject>, Object>>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(Result<List<JSONObject>, Object> result) {
+                for (JSONObject use : result.getResult() != null ? result.getResult() : new ArrayList<JSONObject>()) {
+                    View row = View.inflate(GasUseAnalyzeActivity.this, R.layout.item_gas_use, null);
+                    ((TextView) row.findViewById(R.id.gas_use_period_tv)).setText(use.getString("period"));
+                    ((TextView) row.findViewById(R.id.gas_use_volume_tv)).setText(use.getString("useGas").concat(getString(R.string.unit_gas)));
+                    ((TextView) row.findViewById(R.id.gas_use_amount_tv)).setText(StringUtils.formatDot2(use.getString("useAmount")).concat(getString(R.string.unit_money)));
+                    useListLl.addView(row);
+                }
+                emptyTv.setVisibility(useListLl.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFail(Result<List<JSONObject>, Object> result) {
+                ToastUtil.showShort(GasUseAnalyzeActivity.this, result.getMessage());
+            }
+
+            @Override
+            public void onDone() {
+            }
+        }, appMeterId);
     }
 
     @Override

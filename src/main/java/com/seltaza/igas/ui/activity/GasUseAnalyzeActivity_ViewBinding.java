@@ -2,6 +2,7 @@ package com.seltaza.igas.ui.activity;
 
 import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.internal.Utils;
@@ -29,6 +30,8 @@ public class GasUseAnalyzeActivity_ViewBinding extends MyBasePage_ViewBinding {
     target.companyTv = Utils.findRequiredViewAsType(source, R.id.gas_use_company_tv, "field 'companyTv'", TextView.class);
     target.addressTv = Utils.findRequiredViewAsType(source, R.id.gas_use_address_tv, "field 'addressTv'", TextView.class);
     target.balanceTv = Utils.findRequiredViewAsType(source, R.id.gas_use_balance_tv, "field 'balanceTv'", TextView.class);
+    target.useListLl = Utils.findRequiredViewAsType(source, R.id.gas_use_list_ll, "field 'useListLl'", LinearLayout.class);
+    target.emptyTv = Utils.findRequiredViewAsType(source, R.id.gas_use_empty_tv, "field 'emptyTv'", TextView.class);
   }
 
   @Override
@@ -43,6 +46,8 @@ public class GasUseAnalyzeActivity_ViewBinding extends MyBasePage_ViewBinding {
     target.companyTv = null;
     target.addressTv = null;
     target.balanceTv = null;
+    target.useListLl = null;
+    target.emptyTv = null;
 
     super.unbind();
   }

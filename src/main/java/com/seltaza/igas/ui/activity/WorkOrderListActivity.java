@@ -112,6 +112,8 @@ public class WorkOrderListActivity extends MyBasePage {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                // The tab shown again reloads its list, which may have changed while it was hidden.
+                gasRecordFragments.get(position).refreshData();
                 // Keeps the tab labels in step with swipes. The click handlers set the page that
                 // is already current, and ViewPager does not report that again, so this does not
                 // loop.
@@ -199,8 +201,8 @@ public class WorkOrderListActivity extends MyBasePage {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("onActivityResult", "aaaaaaaaaaaaaaaaaaaaaa");
-        // Only the page on screen is refreshed. The other tab keeps its old data until it reloads
-        // itself. This relies on initView having built gasRecordFragments.
+        // Only the page on screen is refreshed; the other tab reloads when it is shown again
+        // (onPageSelected). This relies on initView having built gasRecordFragments.
         if ((requestCode == WORK_ORDER_APPLY) && (resultCode == Activity.RESULT_OK)) {
             gasRecordFragments.get(viewPager.getCurrentItem()).refreshData();
             Log.e("onActivityResult", "bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
