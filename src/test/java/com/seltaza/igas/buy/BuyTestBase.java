@@ -3,11 +3,14 @@ package com.seltaza.igas.buy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltaza.igas.AppTest;
+import com.seltaza.igas.R;
+import com.seltaza.igas.ui.activity.MainActivity;
 
 import org.junit.Before;
 import butterknife.internal.DebouncingOnClickListener;
@@ -38,6 +41,14 @@ abstract class BuyTestBase extends AppTest {
     static Intent route(String path, String appMeterId) {
         ARouter.getInstance().build(path).withString("appMeterId", appMeterId).navigation(RuntimeEnvironment.getApplication());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the index-th service on the home tab's first menu page; returns the intent it started. */
+    static Intent homeMenu(int index) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.vPager)).getChildAt(0)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     static <T extends Activity> T start(Class<T> page, Intent intent) {

@@ -65,12 +65,12 @@ public class IcPurchaseTest extends BuyTestBase {
         page.newIntent(tag.putExtra(NfcAdapter.EXTRA_TAG, CardSimulator.tag()));
     }
 
-    /** From the route to the pay-confirm page: the card read, the amount typed (over the maximum first) and ordered. */
-    private PayConfirmICActivity order(String account, String appMeterId, Sle4442Card card, String max, String amount) throws Exception {
+    /** From the home tab's IC卡购气 (the user's one IC meter) to the pay-confirm page: the card read, the amount typed (over the maximum first) and ordered. */
+    private PayConfirmICActivity order(String account, Sle4442Card card, String max, String amount) throws Exception {
         login(account);
         CardSimulator.insert(card);
         ShadowNfcAdapter.setNfcHardwareExists(true);
-        ActivityController<ReadCardActivity> read = Robolectric.buildActivity(ReadCardActivity.class, route(Constants.R_TRANS_EIC_BUY, appMeterId)).setup();
+        ActivityController<ReadCardActivity> read = Robolectric.buildActivity(ReadCardActivity.class, homeMenu(0)).setup();
         shadowOf(read.get().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(read.get())).setEnabled(true);
         read.get().findViewById(R.id.act_read_card_btn).performClick();
@@ -96,7 +96,7 @@ public class IcPurchaseTest extends BuyTestBase {
     public void deductionPurchaseQuitWriteAndFinishFromHome() throws Exception {
         Sle4442Card card = CardSimulator.plainSle4442();
         long before = amountOn(card);
-        PayConfirmICActivity confirm = order("zhangsan", "M1001", card, "300", "100");
+        PayConfirmICActivity confirm = order("zhangsan", card, "300", "100");
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.pay_confirm_deduction_remind_tv).getVisibility());
         assertEquals("0.00元", text(confirm, R.id.pay_confirm_should_pay_tv));
         confirm.findViewById(R.id.pay_confirm_sure_btn).performClick();
@@ -131,7 +131,7 @@ public class IcPurchaseTest extends BuyTestBase {
     public void channelPaymentUnpaidFailsAndThenPaidIsWritten() throws Exception {
         Sle4442Card card = CardSimulator.encryptedSle4442();
         long before = amountOn(card);
-        PayConfirmICActivity confirm = order("lisi", "M2001", card, "2000", "50");
+        PayConfirmICActivity confirm = order("lisi", card, "2000", "50");
         assertEquals("50.00元", text(confirm, R.id.pay_confirm_should_pay_tv));
         final ListView channels = confirm.findViewById(R.id.pay_confirm_listview);
         waitFor(new Callable<Boolean>() {

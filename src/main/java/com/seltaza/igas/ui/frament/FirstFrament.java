@@ -1,6 +1,8 @@
 package com.seltaza.igas.ui.frament;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -12,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -19,16 +22,19 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.WriteCardPageParams;
 import com.seltaza.igas.enums.MenuTypeEnum;
+import com.seltaza.igas.greendao.entity.MeterInfoEntity;
 import com.seltaza.igas.http.base.APIHelper;
 import com.seltaza.igas.http.base.ReqHandler;
 import com.seltaza.igas.http.base.Result;
 import com.seltaza.igas.ui.activity.WriteCardActivity;
+import com.seltaza.igas.ui.adapter.MeterListAdapter;
 import com.seltaza.igas.ui.base.ESBaseFragment;
 import com.seltaza.igas.utils.ToolUtils;
 import com.seltaza.igas.view.IndicationDotList;
@@ -40,8 +46,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 首页：横幅、绑定表具/我的表具/个人信息入口、服务菜单（分页，带指示点）、消息和公告入口。
+ * 首页：横幅、绑定表具/我的表具/个人信息入口、服务菜单（分页，带指示点）、消息（最新两条轮播）和公告入口。
  * 商城、推荐服务、便民服务没有服务端数据，保持隐藏；未写卡按钮只在服务端有未写卡的已支付IC卡订单时显示。
+ * 下拉刷新重新加载未写卡订单和消息。
  */
 public class FirstFrament extends ESBaseFragment {
 
@@ -99,8 +106,13 @@ public class FirstFrament extends ESBaseFragment {
     @Override
     public void initView() {
         super.initView();
-        // Nothing on this tab comes from the server yet, so there is nothing to pull for.
-        pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
+        pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                loadServerData();
+            }
+        });
         homeBanner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -164,10 +176,43 @@ public class FirstFrament extends ESBaseFragment {
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToolUtils.goActivityByPath(context, menu.getPath(), "0", null);
+                // IC卡购气 and 物联网表充值 open their pages for one of the user's meters: the pages take an appMeterId
+                if (menu == MenuTypeEnum.E_IC_BUY || menu == MenuTypeEnum.E_IOT_CHARGE) {
+                    toMeterPage(menu);
+                } else {
+                    ToolUtils.goActivityByPath(context, menu.getPath(), "0", null);
+                }
             }
         });
         return item;
+    }
+
+    /** One stored meter of the menu's types opens the page, several are picked from a list, none asks to bind one. */
+    private void toMeterPage(final MenuTypeEnum menu) {
+        final List<MeterInfoEntity> meters = ToolUtils.getMeterInfos(menu);
+        if (meters.isEmpty()) {
+            ToolUtils.showOptionDialog(context, ToolUtils.getMeterStr(menu), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ARouter.getInstance().build(Constants.R_GAS_QUERY_METER)
+                            .withSerializable(Constants.EXTRA_KEY_MENU_TYPE, menu).navigation(context);
+                }
+            });
+        } else if (meters.size() == 1) {
+            toMeterPage(menu, meters.get(0));
+        } else {
+            new AlertDialog.Builder(context).setTitle(R.string.bind_list_title)
+                    .setAdapter(new MeterListAdapter(context, meters), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            toMeterPage(menu, meters.get(which));
+                        }
+                    }).show();
+        }
+    }
+
+    private void toMeterPage(MenuTypeEnum menu, MeterInfoEntity meter) {
+        ARouter.getInstance().build(menu.getPath()).withString(Constants.EXTRA_KEY_APP_METER_ID, meter.getAppMeterId()).navigation(context);
     }
 
     @OnClick(R.id.order_notice_rl)
@@ -175,10 +220,17 @@ public class FirstFrament extends ESBaseFragment {
         ARouter.getInstance().build(Constants.R_COMMON_MESSAGE_LIST).navigation(context);
     }
 
-    /** Shows unWriteBtn while the server holds a paid IC purchase of the user's not yet on the card. */
     @Override
     public void onResume() {
         super.onResume();
+        loadServerData();
+    }
+
+    /**
+     * Shows unWriteBtn while the server holds a paid IC purchase of the user's not yet on the card, then the
+     * messages; a pull to refresh ends when both have come back.
+     */
+    private void loadServerData() {
         APIHelper.getInstance().getUnWriteOrder(new ReqHandler<Result<WriteCardPageParams, Object>>() {
             public void onStart() {
             }
@@ -194,6 +246,43 @@ public class FirstFrament extends ESBaseFragment {
             }
 
             public void onDone() {
+                queryMessages();
+            }
+        }, ToolUtils.getUserId());
+    }
+
+    /** The user's two newest messages (the server lists them newest first) flip in viewFlipper; none hides it. */
+    private void queryMessages() {
+        APIHelper.getInstance().queryMessageList(new ReqHandler<Result<List<JSONObject>, Object>>() {
+            public void onStart() {
+            }
+
+            public void onSuccess(Result<List<JSONObject>, Object> result) {
+                List<JSONObject> messages = result.getResult() == null ? new ArrayList<JSONObject>() : result.getResult();
+                if (viewFlipper == null) {
+                    return;
+                }
+                TextView[][] rows = {{msgOneTv, timeOneTv}, {msgTwoTv, timeTwoTv}};
+                for (int i = 0; i < Math.min(rows.length, messages.size()); i++) {
+                    rows[i][0].setText(messages.get(i).getString("title"));
+                    rows[i][1].setText(messages.get(i).getString("createTime"));
+                }
+                viewFlipper.setVisibility(messages.isEmpty() ? View.GONE : View.VISIBLE);
+                viewFlipper.setDisplayedChild(0);
+                if (messages.size() > 1) {
+                    viewFlipper.startFlipping();
+                } else {
+                    viewFlipper.stopFlipping();
+                }
+            }
+
+            public void onFail(Result<List<JSONObject>, Object> result) {
+            }
+
+            public void onDone() {
+                if (pullToRefreshScrollView != null) {
+                    pullToRefreshScrollView.onRefreshComplete();
+                }
             }
         }, ToolUtils.getUserId());
     }
