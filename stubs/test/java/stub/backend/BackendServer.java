@@ -29,6 +29,8 @@ import java.util.Random;
 public class BackendServer {
 
     public static final String OK = "100000";
+    /** The answer to a request whose userId names no user held here (an account removed): its sign-in has ended. */
+    public static final String LOGIN_ENDED = "100401";
 
     private final JSONObject data;
     private final HttpServer http;
@@ -91,12 +93,13 @@ public class BackendServer {
         return null;
     }
 
-    /** A user as the app gets it (UserInfoEntity): no password or openid, its meters as meterList. */
+    /** A user as the app gets it (UserInfoEntity): no password, openid or alipayUserId, its meters as meterList. */
     public synchronized JSONObject userInfo(JSONObject user) {
         JSONObject info = new JSONObject(true);
         info.putAll(user);
         info.remove("password");
         info.remove("openid");
+        info.remove("alipayUserId");
         info.remove("meters");
         JSONArray meters = new JSONArray();
         for (Object id : user.getJSONArray("meters")) {
@@ -148,6 +151,10 @@ public class BackendServer {
                         // not JSON (a multipart upload): the endpoint reads the raw body
                         q.put("contentType", exchange.getRequestHeaders().getFirst("Content-Type"));
                         q.put("body", raw);
+                    }
+                    String userId = q.getString("userId");
+                    if (userId != null && !userId.isEmpty() && find("users", "userId", userId) == null) {
+                        throw new Fail(LOGIN_ENDED, "登录已失效，请重新登录");
                     }
                     result = endpoints.answer(path, q);
                 }

@@ -1,15 +1,16 @@
-// Stand-in for the app's backend: user endpoints (sign-in, SMS codes, WeChat, profile, app version).
+// Stand-in for the app's backend: user endpoints (sign-in, SMS codes, WeChat, Alipay, profile, app version).
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.AuthTask;
 
-/** Backend stand-in: sign-in (password, SMS code, WeChat), SMS codes, profile, logout, app version. */
+/** Backend stand-in: sign-in (password, SMS code, WeChat, Alipay), SMS codes, profile, logout, app version. */
 class UserEndpoints extends Endpoints {
 
     UserEndpoints(BackendServer server) {
         super(server, "user/login", "user/sendSmsCode", "user/smsLogin", "user/verifyCode", "user/getWxUserInfo", "user/bindPhone",
-                "user/logout", "user/modifyUserNew", "app/getAppVersion");
+                "user/getAlipayUserInfo", "user/logout", "user/modifyUserNew", "app/getAppVersion");
     }
 
     @Override
@@ -50,13 +51,18 @@ class UserEndpoints extends Endpoints {
                 info.put("openid", wx != null ? wx.getString("openid") : "wx-openid-" + code);
                 info.put("nickname", wx != null ? wx.getString("nickname") : "微信用户");
                 info.put("headimgurl", wx != null ? wx.getString("headimgurl") : "");
-                JSONObject user = server.find("users", "openid", info.getString("openid"));
-                if (user != null) {
-                    info.put("accountNo", user.getString("accountNo"));
-                    info.put("userId", user.getString("userId"));
-                    info.put("userInfo", server.userInfo(user));
+                return withUser(info, "openid");
+            }
+            case "user/getAlipayUserInfo": {
+                // Alipay's server says whose auth code it is
+                String alipayUserId = AuthTask.userIdOf(q.getString("code"));
+                if (alipayUserId == null) {
+                    throw new BackendServer.Fail("支付宝授权失败");
                 }
-                return info;
+                JSONObject info = new JSONObject(true);
+                info.put("openid", alipayUserId);
+                info.put("nickname", "支付宝用户");
+                return withUser(info, "alipayUserId");
             }
             case "user/bindPhone": {
                 if (q.getString("openid") == null) {
@@ -67,7 +73,7 @@ class UserEndpoints extends Endpoints {
                 if (user == null) {
                     user = newUser(phone, q.getString("nickname"));
                 }
-                user.put("openid", q.getString("openid"));
+                user.put("ALIPAY".equals(q.getString("loginType")) ? "alipayUserId" : "openid", q.getString("openid"));
                 return server.userInfo(user);
             }
             case "user/modifyUserNew": {
@@ -95,6 +101,17 @@ class UserEndpoints extends Endpoints {
             default: // user/logout
                 return "";
         }
+    }
+
+    /** The third party's user info, with the user holding its openid under key (accountNo, userId, userInfo) when there is one. */
+    private JSONObject withUser(JSONObject info, String key) {
+        JSONObject user = server.find("users", key, info.getString("openid"));
+        if (user != null) {
+            info.put("accountNo", user.getString("accountNo"));
+            info.put("userId", user.getString("userId"));
+            info.put("userInfo", server.userInfo(user));
+        }
+        return info;
     }
 
     private JSONObject newUser(String phone, String userName) {

@@ -1,5 +1,8 @@
 package com.seltaza.igas;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -10,7 +13,9 @@ import com.seltaza.igas.utils.ToolUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -44,6 +49,13 @@ public abstract class AppTest {
         UserInfoEntity user = JSON.toJavaObject(server.userInfo(server.find("users", "accountNo", account)), UserInfoEntity.class);
         ToolUtils.saveLoginInfo(user, user.getMeterList());
         return user;
+    }
+
+    /** Starts the app from the manifest's launcher intent; returns the first page. */
+    protected static Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
     }
 
     /** Idles the main looper until the condition holds; fails after 5 s. */

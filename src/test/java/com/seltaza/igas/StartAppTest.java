@@ -1,8 +1,6 @@
 package com.seltaza.igas;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +11,6 @@ import com.seltaza.igas.http.base.APIHelper;
 import com.seltaza.igas.ui.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +24,7 @@ public class StartAppTest extends AppTest {
 
     @Test
     public void startsFromLauncher() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity first = launch();
         shadowOf(Looper.getMainLooper()).idle();
 
         StringBuilder screen = new StringBuilder();

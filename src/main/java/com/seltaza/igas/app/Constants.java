@@ -13,6 +13,8 @@ public class Constants {
      * This is a String, so compare it with equals, not ==.
      */
     public static final String SUCCESS_CODE = "100000";
+    /** The server's answer that the sign-in has ended (the account is gone): APIHelper opens LogoutActivity. */
+    public static final String LOGIN_ENDED_CODE = "100401";
 
     // Router Request Path
     public static final String R_GAS_SELECT_METER = "/gas/select-meter";

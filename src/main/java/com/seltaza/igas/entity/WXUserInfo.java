@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.seltaza.igas.greendao.entity.UserInfoEntity;
 
-/** The WeChat profile behind an auth code; accountNo, userId and userInfo are set once it is bound to a user. */
+/** The WeChat (or Alipay: openid is its user id) profile behind an auth code; accountNo, userId and userInfo are set once it is bound to a user. */
 public class WXUserInfo implements Parcelable {
     private String openid;
     private String nickname;

@@ -91,10 +91,12 @@ public class MineTest extends AppTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** Signs zhangsan in, opens the main page and taps the mine tab; waits for the company config. */
+    /** Signs zhangsan in, starts the app (the main page opens) and taps the mine tab; waits for the company config. */
     private MainActivity mineTab() throws Exception {
         login("zhangsan");
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = shadowOf(launch()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        final MainActivity main = start(MainActivity.class, next);
         main.findViewById(R.id.main_tab_rg).findViewById(1).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -266,20 +268,34 @@ public class MineTest extends AppTest {
         assertEquals("", ToolUtils.getUserId());
         assertTrue(ToolUtils.getMeterInfos(com.seltaza.igas.enums.MenuTypeEnum.E_SERVICE_DECLARE).isEmpty());
         assertTrue(!ToolUtils.hasSelectedReader());
+        // started again, the app shows the login form
+        assertFalse(launch().isFinishing());
     }
 
     @Test
-    public void logoutPageFinishesThePagesAndLeavesNoStoredLogin() throws Exception {
+    public void removedAccountGetsTheForcedLogoutPage() throws Exception {
         login("zhangsan");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SharePUtils.saveData(main, com.seltaza.igas.iccard.Constants.SP_READER_TYPE, "WATCH");
-        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LogoutActivity.class)).setup().get();
+        SharePUtils.saveData(RuntimeEnvironment.getApplication(), com.seltaza.igas.iccard.Constants.SP_READER_TYPE, "WATCH");
+        server.data().getJSONArray("users").remove(server.find("users", "userId", "U1001"));
+        // the main page's home tab sends the userId
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent toLogout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(), toLogout.getComponent().getClassName());
+        LogoutActivity logout = start(LogoutActivity.class, toLogout);
         assertTrue(main.isFinishing());
+        assertEquals("重新登录", text(logout, R.id.logout_btn));
         tap(logout, R.id.logout_btn);
-        assertEquals(LoginActivity.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
         assertTrue(logout.isFinishing());
         assertNull(ToolUtils.getUserInfo());
         assertTrue(!ToolUtils.hasSelectedReader());
+        LoginActivity form = start(LoginActivity.class, shadowOf(logout).getNextStartedActivity());
+        assertFalse(form.isFinishing());
+        assertEquals("", text(form, R.id.login_account_et));
     }
 }

@@ -1,5 +1,6 @@
 package com.seltaza.igas.http.base;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +10,7 @@ import com.seltaza.igas.BuildConfig;
 import com.seltaza.igas.app.AppConfigs;
 import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.app.MyApplication;
+import com.seltaza.igas.ui.activity.LogoutActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +33,7 @@ import okhttp3.Response;
 /**
  * The server calls. Each POSTs a JSON object of its named parameters to BASE_SAFECHECK_URL + path;
  * the answer {code, message, result} is parsed into the handler's type and handed to it on the
- * main thread.
+ * main thread; an answer that the sign-in has ended opens LogoutActivity instead.
  */
 public class APIHelper {
 
@@ -68,6 +70,11 @@ public class APIHelper {
 
     public void getWxUserInfo(ReqHandler<?> h, String merchantCode, String code) {
         post("user/getWxUserInfo", h, "merchantCode", merchantCode, "code", code);
+    }
+
+    /** The Alipay user behind an auth code (a WXUserInfo: openid is the Alipay user id). */
+    public void getAlipayUserInfo(ReqHandler<?> h, String merchantCode, String code) {
+        post("user/getAlipayUserInfo", h, "merchantCode", merchantCode, "code", code);
     }
 
     public void bindPhone(ReqHandler<?> h, String phone, String smsCode, String openid, String nickname, String loginType, String merchantCode) {
@@ -279,6 +286,10 @@ public class APIHelper {
             public void run() {
                 if (Constants.SUCCESS_CODE.equals(result.getCode())) {
                     handler.onSuccess(result);
+                } else if (Constants.LOGIN_ENDED_CODE.equals(result.getCode())) {
+                    // The sign-in has ended: the forced-logout page closes every page instead.
+                    MyApplication app = MyApplication.getInstance();
+                    app.startActivity(new Intent(app, LogoutActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     handler.onFail(result);
                 }

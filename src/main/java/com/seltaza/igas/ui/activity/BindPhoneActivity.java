@@ -22,7 +22,7 @@ import com.seltaza.igas.utils.ToastUtil;
 import com.seltaza.igas.utils.UIUtils;
 
 /**
- * 绑定手机号：微信用户（WXEntryActivity 传来 "wxUserInfo"、"loginType"）用手机验证码绑定后登录。
+ * 绑定手机号：微信或支付宝用户（WXEntryActivity 或 LoginActivity 传来 "wxUserInfo"、"loginType"）用手机验证码绑定后登录。
  */
 public class BindPhoneActivity extends MyBasePage {
 

@@ -25,6 +25,7 @@ import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
 import com.seltaza.igas.app.MyApplication;
 import com.seltaza.igas.entity.ComanyInfoBean;
+import com.seltaza.igas.entity.WXUserInfo;
 import com.seltaza.igas.greendao.entity.UserInfoEntity;
 import com.seltaza.igas.http.base.APIHelper;
 import com.seltaza.igas.http.base.ReqHandler;
@@ -41,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 登录：验证码登录（新手机号即注册）、密码登录、微信和支付宝登录。
+ * 登录：验证码登录（新手机号即注册）、密码登录、微信和支付宝登录；已登录（存有登录信息）时直接进入主页。
  */
 public class LoginActivity extends MyBasePage {
 
@@ -130,6 +131,12 @@ public class LoginActivity extends MyBasePage {
     @Override
     public void initData() {
         super.initData();
+        // A stored sign-in lasts until a logout clears it: the main page opens as that user.
+        if (ToolUtils.getUserInfo() != null) {
+            toActivity(new Intent(this, MainActivity.class));
+            UIUtils.finishPage(this);
+            return;
+        }
         // The company logo from the merchant's configuration; the placeholder stays when it has none.
         APIHelper.getInstance().queryMctBaseConfigList(new ReqHandler<Result<List<ComanyInfoBean>, Object>>() {
             @Override
@@ -360,11 +367,51 @@ public class LoginActivity extends MyBasePage {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showShort(LoginActivity.this, answer.get("memo"));
+                        if ("9000".equals(answer.get("resultStatus"))) {
+                            getAlipayUserInfo(answer.get("result"));
+                        } else {
+                            ToastUtil.showShort(LoginActivity.this, answer.get("memo"));
+                        }
                     }
                 });
             }
         });
+    }
+
+    /** Signs the Alipay user of a granted answer's result ("...&auth_code=...&...") in, or lets an unknown one bind a phone. */
+    private void getAlipayUserInfo(String result) {
+        String code = null;
+        for (String pair : result.split("&")) {
+            if (pair.startsWith("auth_code=")) {
+                code = pair.substring("auth_code=".length());
+            }
+        }
+        APIHelper.getInstance().getAlipayUserInfo(new ReqHandler<Result<WXUserInfo, Object>>() {
+            @Override
+            public void onStart() {
+                showLoadingDialog(getString(R.string.loading_tip));
+            }
+
+            @Override
+            public void onSuccess(Result<WXUserInfo, Object> result) {
+                WXUserInfo info = result.getResult();
+                if (info.getUserInfo() != null) {
+                    loginSuccess(LoginActivity.this, info.getUserInfo());
+                } else {
+                    toActivity(new Intent(LoginActivity.this, BindPhoneActivity.class).putExtra("wxUserInfo", info).putExtra("loginType", "ALIPAY"));
+                }
+            }
+
+            @Override
+            public void onFail(Result<WXUserInfo, Object> result) {
+                ToastUtil.showShort(LoginActivity.this, result.getMessage());
+            }
+
+            @Override
+            public void onDone() {
+                closeLoadingDialog();
+            }
+        }, AppConfigs.MERCHANT_CODE, code);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alipay.sdk.app.AuthTask;
 import com.nortalor.rqhg.wxapi.WXEntryActivity;
 import com.seltaza.igas.AppTest;
 import com.seltaza.igas.entity.WXUserInfo;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signing in: password, SMS code (registering a new number), WeChat (known user, new user binding a phone), Alipay, verify by phone. */
+/** Signing in: password, SMS code (registering a new number), WeChat and Alipay (known user, new user binding a phone), verify by phone. */
 public class LoginTest extends AppTest {
 
     private LoginActivity login;
@@ -64,6 +65,19 @@ public class LoginTest extends AppTest {
         assertEquals(userId, SharePUtils.getData(RuntimeEnvironment.getApplication(), "userid", ""));
         assertEquals(accountNo, SharePUtils.getData(RuntimeEnvironment.getApplication(), "account_no", ""));
         assertTrue(login == null || login.isFinishing());
+    }
+
+    /** Binds the phone (by the SMS code sent to it) on the bind-phone page toBind opens; returns it once closed. */
+    private BindPhoneActivity bindPhone(Intent toBind, String phone) throws Exception {
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, toBind).setup().get();
+        bind.phoneEt.setText(phone);
+        assertFalse(bind.bindBtn.isEnabled());
+        click(bind.sendVerifyCodeTv);
+        waitForToast("验证码已发送");
+        bind.verifyCodeEt.setText(server.lastSmsCode(phone));
+        click(bind.bindBtn);
+        waitForFinish(bind);
+        return bind;
     }
 
     @Test
@@ -117,6 +131,32 @@ public class LoginTest extends AppTest {
         click(login.alipayImg);
         waitForToast("支付宝登录暂未开通");
         assertFalse(login.isFinishing());
+        assertNull(ToolUtils.getUserInfo());
+    }
+
+    @Test
+    public void alipayGrantedBindsPhoneThenSignsIn() throws Exception {
+        startLogin();
+        AuthTask.grantNext("2088000000000009");
+        click(login.alipayImg);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        // no user of ours has this Alipay user yet: it binds a phone
+        Intent toBind = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), toBind.getComponent().getClassName());
+        assertEquals("ALIPAY", toBind.getStringExtra("loginType"));
+        assertSignedIn(bindPhone(toBind, "13800000001"), "U1001", "zhangsan");
+
+        // now known: it signs in straight away
+        ToolUtils.clearLoginInfo();
+        startLogin();
+        AuthTask.grantNext("2088000000000009");
+        click(login.alipayImg);
+        waitForFinish(login);
+        assertSignedIn(login, "U1001", "zhangsan");
     }
 
     @Test
@@ -140,15 +180,7 @@ public class LoginTest extends AppTest {
         assertEquals("WECHAT", toBind.getStringExtra("loginType"));
         assertNull(ToolUtils.getUserInfo());
 
-        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, toBind).setup().get();
-        bind.phoneEt.setText("13800000002");
-        assertFalse(bind.bindBtn.isEnabled());
-        click(bind.sendVerifyCodeTv);
-        waitForToast("验证码已发送");
-        bind.verifyCodeEt.setText(server.lastSmsCode("13800000002"));
-        click(bind.bindBtn);
-        waitForFinish(bind);
-        assertSignedIn(bind, "U1002", "lisi");
+        assertSignedIn(bindPhone(toBind, "13800000002"), "U1002", "lisi");
         // the phone's account now signs in with this WeChat user
         assertEquals("wx-openid-new", server.find("users", "userId", "U1002").getString("openid"));
         assertEquals("微信新用户", ((WXUserInfo) toBind.getParcelableExtra("wxUserInfo")).getNickname());
