@@ -71,21 +71,17 @@ public class BindPhoneActivity extends MyBasePage {
     }
 
     private void updateBindBtn() {
-        bindBtn.setEnabled(phoneEt.getText().toString().trim().length() > 0 && verifyCodeEt.getText().toString().trim().length() > 0);
-    }
-
-    private void lineFocus(View line, boolean hasFocus) {
-        line.setBackgroundColor(getResources().getColor(hasFocus ? R.color.app_color_theme : R.color.divider_line_gray));
+        bindBtn.setEnabled(LoginActivity.filled(phoneEt) && LoginActivity.filled(verifyCodeEt));
     }
 
     @OnFocusChange(R.id.userphone_et)
     void onBuserPhoneEtFocusChange(boolean hasFocus) {
-        lineFocus(bUserphoneLineView, hasFocus);
+        LoginActivity.lineFocus(bUserphoneLineView, hasFocus);
     }
 
     @OnFocusChange(R.id.verifycode_et)
     void onBverifyCodeEtFocusChange(boolean hasFocus) {
-        lineFocus(bVerifyCodeLineView, hasFocus);
+        LoginActivity.lineFocus(bVerifyCodeLineView, hasFocus);
     }
 
     @OnTextChanged(R.id.userphone_et)

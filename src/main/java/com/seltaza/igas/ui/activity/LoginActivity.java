@@ -191,12 +191,14 @@ public class LoginActivity extends MyBasePage {
         loginBtn.setEnabled(phoneTab ? filled(phoneEt) && filled(authCodeEt) : filled(accountEt) && filled(pwdEt));
     }
 
-    private static boolean filled(EditText et) {
+    /** True when the field holds more than blanks (the sign-in pages enable their button by it). */
+    static boolean filled(EditText et) {
         return et.getText().toString().trim().length() > 0;
     }
 
-    private void lineFocus(View line, boolean hasFocus) {
-        line.setBackgroundColor(getResources().getColor(hasFocus ? R.color.app_color_theme : R.color.divider_line_gray));
+    /** The line under a sign-in page's field takes the theme colour while the field has focus. */
+    static void lineFocus(View line, boolean hasFocus) {
+        line.setBackgroundColor(line.getResources().getColor(hasFocus ? R.color.app_color_theme : R.color.divider_line_gray));
     }
 
     @OnClick(R.id.phone_login_lable_tv)

@@ -61,21 +61,17 @@ public class VerifyByPhoneActivity extends MyBasePage {
     }
 
     private void updateNextBtn() {
-        nextBtn.setEnabled(phoneEt.getText().toString().trim().length() > 0 && verifyCodeEt.getText().toString().trim().length() > 0);
-    }
-
-    private void lineFocus(View line, boolean hasFocus) {
-        line.setBackgroundColor(getResources().getColor(hasFocus ? R.color.app_color_theme : R.color.divider_line_gray));
+        nextBtn.setEnabled(LoginActivity.filled(phoneEt) && LoginActivity.filled(verifyCodeEt));
     }
 
     @OnFocusChange(R.id.userphone_et)
     void onVuserPhoneEtFocusChange(boolean hasFocus) {
-        lineFocus(vPhoneLineView, hasFocus);
+        LoginActivity.lineFocus(vPhoneLineView, hasFocus);
     }
 
     @OnFocusChange(R.id.verifycode_et)
     void onVerifyCodeEtFocusChange(boolean hasFocus) {
-        lineFocus(vVerifyCodeLineView, hasFocus);
+        LoginActivity.lineFocus(vVerifyCodeLineView, hasFocus);
     }
 
     @OnTextChanged(R.id.userphone_et)
