@@ -342,9 +342,9 @@ public class LogicCard
             throw new IllegalArgumentException("Invalid Parameter");
         }
         
-        // pac[0] starts at 0 and is set only on an SW 63Cx reply, so any other card-side failure
-        // is also reported as 6300. Counts of 4 to 8 are reported as ret=<code>.
-        int[] pac = new int[]{ 0 };
+        // pac[0] starts at -1 and is set only on an SW 63Cx reply, so any other card-side failure
+        // is reported as ret=<code>, as are counts of 4 to 8.
+        int[] pac = new int[]{ -1 };
         int ret = MC_VerifyPIN_SLE4442(password, pac);
         if(ret==0){
             LOG.d(TAG, "checkPW() successful");
@@ -749,7 +749,8 @@ public class LogicCard
 
         if(card_area==CARD_AREA_OTP_FUSE){
             LOG.d(TAG, "   fuse="+card_area+" (OTP Fuse)");
-            // The check uses the fuse values cached by MC_Reset; no card read happens here.
+            // The check uses the cached fuse values (read by MC_Reset, set by a successful burn); no
+            // card read happens here.
             if(otp_fuse==0x00){
                 LOG.e(TAG, "err: Fuse already burned");
                 return -1080; //Don't burn fuse again.
@@ -788,6 +789,11 @@ public class LogicCard
             byte[] sw = getICC_SW(resp, ret);
             if(is9000(sw)){ //burn OK.
                 LOG.d(TAG, "burn fuse successful");
+                if(card_area==CARD_AREA_OTP_FUSE){
+                    otp_fuse = 0;
+                }else{
+                    ez1_fuse = 0;
+                }
                 return 0;
             }else{
                 return getErrorCode(sw);

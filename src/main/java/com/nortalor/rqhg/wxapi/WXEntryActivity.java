@@ -133,6 +133,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onSuccess(Result<WXUserInfo, Object> result) {
                 LogUtil.d("aaaa", "================result:" + String.valueOf(result.getResult()));
                 WXUserInfo usrinfo = result.getResult();
+                // A success without user info can neither sign in nor bind, so it ends as a failure.
+                if (usrinfo == null) {
+                    onFail(result);
+                    return;
+                }
                 // Missing either the account number or the user id means the WeChat account is not
                 // linked yet, so the user binds a phone first.
                 if (usrinfo != null && (StringUtils.isEmpty(usrinfo.getAccountNo()) || StringUtils.isEmpty(usrinfo.getUserId()))) {

@@ -167,15 +167,15 @@ public class MyApplication extends MultiDexApplication {
             }
             file.createNewFile();
 
-            InputStream ins = getAssets().open(from);
-            FileOutputStream outputStream = new FileOutputStream(file);
-            byte[] buffer = new byte[4096];
-            int count = 0;
-            while ((count = ins.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, count);
+            // Both streams are closed on a failed copy too.
+            try (InputStream ins = getAssets().open(from);
+                 FileOutputStream outputStream = new FileOutputStream(file)) {
+                byte[] buffer = new byte[4096];
+                int count = 0;
+                while ((count = ins.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, count);
+                }
             }
-            ins.close();
-            outputStream.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import com.garbebex.nfcardsdk.util.HexSupport;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.Constants;
+import com.seltaza.igas.iccard.Entity.ReadCardMessResult;
 import com.seltaza.igas.ui.activity.BuyGasICActivity;
 import com.seltaza.igas.ui.activity.MainActivity;
 import com.seltaza.igas.ui.activity.PayConfirmICActivity;
@@ -26,6 +27,7 @@ import com.seltaza.igas.ui.activity.WriteCardActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -151,6 +153,20 @@ public class IcPurchaseTest extends BuyTestBase {
         assertEquals(1, server.data().getJSONArray("orders").size());
         assertEquals("1", server.data().getJSONArray("orders").getJSONObject(0).getString("writeState"));
         assertEquals(before + 5000, amountOn(card)); // 50 元 in hundredths
+    }
+
+    @Test
+    public void meterNoLongerStoredIsNotOrdered() throws Exception {
+        login("lisi"); // the purchase page was opened for zhangsan's meter
+        ReadCardMessResult read = new ReadCardMessResult();
+        read.setCardLx("12");
+        read.setMaxPurchaseGas("300");
+        BuyGasICActivity buy = start(BuyGasICActivity.class, new Intent(RuntimeEnvironment.getApplication(), BuyGasICActivity.class)
+                .putExtra("appMeterId", "M1001").putExtra("read_card_result", read));
+        ((EditText) buy.findViewById(R.id.buy_gas_amount_et)).setText("100");
+        buy.findViewById(R.id.buy_gas_btn).performClick();
+        assertEquals(buy.getString(R.string.buy_meter_missing), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.data().getJSONArray("orders").size());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.seltaza.igas.ui.activity.PayConfirmIOTActivity;
 import com.seltaza.igas.ui.activity.ResultPayFailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -25,7 +26,9 @@ import stub.pay.PayChannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: topping up the IoT meter M1002 (balance 88.50, prepaid 100.00). */
 public class IotChargeTest extends BuyTestBase {
@@ -104,6 +107,17 @@ public class IotChargeTest extends BuyTestBase {
         CheckedTextView weChat = (CheckedTextView) channels.getAdapter().getView(0, null, channels);
         assertEquals("微信支付", weChat.getText().toString());
         assertTrue(weChat.isChecked());
+    }
+
+    @Test
+    public void meterNotStoredShowsItsBalanceButIsNotToppedUp() throws Exception {
+        login("lisi"); // zhangsan's meter is not among lisi's
+        IOTChargeActivity page = start(IOTChargeActivity.class, route(Constants.R_TRANS_IOT_CHARGE, "M1002"));
+        waitText(page, R.id.buy_iot_account_balance_tv, "88.50元");
+        ((EditText) page.findViewById(R.id.buy_iot_amount_et)).setText("30");
+        page.findViewById(R.id.buy_iot_btn).performClick();
+        assertEquals(page.getString(R.string.buy_meter_missing), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

@@ -47,6 +47,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,7 +180,7 @@ public class WebAreaTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ask.run();
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
+        assertTrue(pop.isShowing() && pop.getContentView().isAttachedToWindow());
         pop.getContentView().findViewById(button).performClick();
         return shadowOf(page).getNextStartedActivityForResult();
     }
@@ -199,7 +200,18 @@ public class WebAreaTest extends AppTest {
         final WebviewActivity bridge = (WebviewActivity) shadowOf(webView).getJavascriptInterface("android");
         Runnable ask = new Runnable() {
             public void run() {
-                bridge.postMessage("{\"reqId\":\"req-7\",\"uploadBeginCallback\":\"uploadBegin\",\"functionName\":\"getImageCallback\"}");
+                Thread js = new Thread() { // the page calls the bridge on the WebView's own thread
+                    public void run() {
+                        bridge.postMessage("{\"reqId\":\"req-7\",\"uploadBeginCallback\":\"uploadBegin\",\"functionName\":\"getImageCallback\"}");
+                    }
+                };
+                js.start();
+                try {
+                    js.join();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                idle();
             }
         };
         IntentForResult camera = choosePhoto(page, ask, R.id.take_photo_btn);
@@ -244,6 +256,8 @@ public class WebAreaTest extends AppTest {
                 return "未查询到该员工信息，请谨防上当受骗".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        scan(page, "https://staff.example/card?ownership=RQHG&systemCode=E10%G1");
+        assertEquals(page.getString(R.string.tip_qrcode_error), ShadowToast.getTextOfLatestToast());
         scan(page, "not a staff card");
         assertEquals(page.getString(R.string.tip_qrcode_error), ShadowToast.getTextOfLatestToast());
 
@@ -292,7 +306,10 @@ public class WebAreaTest extends AppTest {
     @Test
     public void workOrdersListedAndApplied() throws Exception {
         login("zhangsan");
-        WorkOrderListActivity list = open(WorkOrderListActivity.class, Constants.R_WORK_ORDER);
+        ARouter.getInstance().build(Constants.R_WORK_ORDER).navigation(app());
+        ActivityController<WorkOrderListActivity> controller = Robolectric.buildActivity(WorkOrderListActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        waitOrders(controller.get(), "0", "灶具打不着火");
+        WorkOrderListActivity list = controller.recreate().get(); // a rotation: the pager shows the restored lists
         waitOrders(list, "0", "灶具打不着火");
         waitOrders(list, "1", "预约周末安检");
         list.findViewById(R.id.gas_use_month_tv).performClick();

@@ -337,22 +337,20 @@ public class BindMeterActivity extends MyBasePage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initHeader();
-        // The fragment and its header are attached only on first creation. After recreation the
-        // fragment field stays null, which is why onDone checks it before ending the refresh.
-        if (savedInstanceState == null) {
-            fragment =  MeterDetailsFragmentBind.newInstance(false);
+        // The fragment and its header are attached on every creation: after recreation the
+        // restored fragment has lost its header and refresh callback, so a new one replaces it.
+        fragment =  MeterDetailsFragmentBind.newInstance(false);
 
-            fragment.addHeader(headerView);
-            // Pull-to-refresh reloads the account types, which resets the selected type to the
-            // first one.
-            fragment.setRefreshCallback(new MeterDetailsFragmentBind.RefreshCallback() {
-                @Override
-                public void onRefresh() {
-                    getAccountTypes();
-                }
-            });
-            getSupportFragmentManager().beginTransaction().replace(R.id.bind_meter_list_fl, fragment).commit();
-        }
+        fragment.addHeader(headerView);
+        // Pull-to-refresh reloads the account types, which resets the selected type to the
+        // first one.
+        fragment.setRefreshCallback(new MeterDetailsFragmentBind.RefreshCallback() {
+            @Override
+            public void onRefresh() {
+                getAccountTypes();
+            }
+        });
+        getSupportFragmentManager().beginTransaction().replace(R.id.bind_meter_list_fl, fragment).commit();
     }
 
     private void getAccountTypes() {

@@ -84,7 +84,7 @@ public class BuyGasICActivity extends MyBasePage implements FastInputView.FastCl
 
     /**
      * readCardResult comes from the launching intent and is used without null checks throughout.
-     * meterInfo stays null when no stored record matches appMeterId.
+     * meterInfo stays null when no stored record matches appMeterId; no order is placed then.
      */
     private ReadCardMessResult readCardResult;
     private MeterInfoEntity meterInfo;
@@ -280,6 +280,11 @@ public class BuyGasICActivity extends MyBasePage implements FastInputView.FastCl
 
     private void orderBuyGas() {
         String amount = gasAmountEt.getText().toString().trim();
+        // Without the stored meter there is no user number or meter to order for.
+        if (meterInfo == null) {
+            ToastUtil.showLong(this, getString(R.string.buy_meter_missing));
+            return;
+        }
 
         // The loading dialog opened in onStart is closed in onDone, which covers both success and
         // failure.

@@ -62,7 +62,9 @@ public class GasUseAnalyzeActivity extends MyBasePage {
 
             @Override
             public void onSuccess(Result<IOTMeter, Object> result) {
-                balanceTv.setText(StringUtils.formatDot2(result.getResult().getMeterList().get(0).getAcctBalance()).concat(getString(R.string.unit_money)));
+                List<IOTMeter.MeterBean> meters = result.getResult().getMeterList();
+                if (meters == null || meters.isEmpty()) return;
+                balanceTv.setText(StringUtils.formatDot2(meters.get(0).getAcctBalance()).concat(getString(R.string.unit_money)));
             }
 
             @Override

@@ -91,8 +91,8 @@ public class IOTChargeActivity extends MyBasePage implements FastInputView.FastC
     @Override
     public void initView() {
         super.initView();
-        // Injection has to run before getDataShowInfo, which reads appMeterId. getDataShowInfo in
-        // turn has to run before queryMeterInfo, which sends meterInfo's app meter id.
+        // Injection has to run before getDataShowInfo and queryMeterInfo, which both read
+        // appMeterId. The balance is queried even when no stored meter matches it.
         ARouter.getInstance().inject(this);
         //获取表信息
         getDataShowInfo();
@@ -111,8 +111,11 @@ public class IOTChargeActivity extends MyBasePage implements FastInputView.FastC
             @Override
             public void onSuccess(Result<IOTMeter, Object> result) {
                 // Only the first meter in the returned list is shown. Its balance goes through
-                // formatDot2 and then gets the money unit appended.
-                final String acctBalance = result.getResult().getMeterList().get(0).getAcctBalance();
+                // formatDot2 and then gets the money unit appended. An empty list leaves the balance
+                // as it was.
+                List<IOTMeter.MeterBean> meters = result.getResult().getMeterList();
+                if (meters == null || meters.isEmpty()) return;
+                final String acctBalance = meters.get(0).getAcctBalance();
 
                 balanceTv.setText(StringUtils.formatDot2(acctBalance).concat(getString(R.string.unit_money)));
             }
@@ -126,7 +129,7 @@ public class IOTChargeActivity extends MyBasePage implements FastInputView.FastC
             public void onDone() {
                 closeLoadingDialog();
             }
-        }, meterInfo.getAppMeterId());
+        }, appMeterId);
     }
 
     private void getDataShowInfo() {
@@ -228,7 +231,7 @@ public class IOTChargeActivity extends MyBasePage implements FastInputView.FastC
      */
     private void toGasUse() {
         Intent intent = new Intent(this, GasUseAnalyzeActivity.class);
-        intent.putExtra("appMeterId", meterInfo.getAppMeterId());
+        intent.putExtra("appMeterId", appMeterId);
         startActivity(intent);
     }
 
@@ -264,9 +267,10 @@ public class IOTChargeActivity extends MyBasePage implements FastInputView.FastC
                                 showTipDialog(reserveResp.getUrl());
                             }
                         } catch (JSONException e) {
-                            // On a parse error nothing opens. onDone still closes the loading
-                            // dialog.
+                            // On a parse error nothing opens, and the user is told. onDone still
+                            // closes the loading dialog.
                             e.printStackTrace();
+                            ToastUtil.showShort(IOTChargeActivity.this, getString(R.string.reserve_reply_error));
                         }
                     }
 
@@ -314,6 +318,11 @@ public class IOTChargeActivity extends MyBasePage implements FastInputView.FastC
     }
 
     private void next() {
+        // The payment page needs the stored meter (user number, company, pay agency).
+        if (meterInfo == null) {
+            ToastUtil.showLong(this, getString(R.string.buy_meter_missing));
+            return;
+        }
         Intent intent = new Intent(this, PayConfirmIOTActivity.class);
         intent.putExtra("appMeterId", meterInfo.getAppMeterId());
         // The amount is passed as trimmed text. It is not parsed here.

@@ -87,7 +87,9 @@ public class PayConfirmIOTActivity extends MyBasePage implements QueryUtil.Query
 
             @Override
             public void onSuccess(Result<IOTMeter, Object> result) {
-                IOTMeter.MeterBean meter = result.getResult().getMeterList().get(0);
+                List<IOTMeter.MeterBean> meters = result.getResult().getMeterList();
+                if (meters == null || meters.isEmpty()) return;
+                IOTMeter.MeterBean meter = meters.get(0);
                 if (paid) {
                     resultTv.setText(getString(R.string.buy_iot_success, StringUtils.formatDot2(meter.getAcctBalance())));
                     resultTv.setVisibility(View.VISIBLE);

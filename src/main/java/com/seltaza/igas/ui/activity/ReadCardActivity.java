@@ -233,9 +233,9 @@ public class ReadCardActivity extends MyBasePage {
 
 
                 } catch (JSONException e) {
-                    // A parse error is only logged. No toast is shown and reading does not
-                    // continue.
+                    // On a parse error reading does not continue, and the user is told.
                     e.printStackTrace();
+                    ToastUtil.showShort(ReadCardActivity.this, getString(R.string.reserve_reply_error));
                 }
 
             }
@@ -375,7 +375,7 @@ public class ReadCardActivity extends MyBasePage {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Must match the request code used in requestLocationPermission. Any single denied
-        // permission stops the flow with the hint toast.
+        // permission, or a cancelled request (empty results), stops the flow with the hint toast.
         if (requestCode == 522) {
             List<String> denyPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
@@ -384,7 +384,7 @@ public class ReadCardActivity extends MyBasePage {
                     denyPermissions.add(permissions[i]);
                 }
             }
-            if (!denyPermissions.isEmpty()) {
+            if (!denyPermissions.isEmpty() || grantResults.length == 0) {
                 ToastUtil.show(this, R.string.enable_location_permission, 1);
             } else {
                 showDialog();

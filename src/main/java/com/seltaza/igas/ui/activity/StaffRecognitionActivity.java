@@ -154,8 +154,8 @@ public class StaffRecognitionActivity extends MyBasePage{
     private void getStaffInfo(String scanData) {
 
         // The QR text must be a URL whose query carries both ownership and systemCode. An
-        // unparseable URL, a missing query or either key absent all end in the QR error toast,
-        // with no request sent.
+        // unparseable URL, a bad percent escape, a missing query or either key absent all end in
+        // the QR error toast, with no request sent.
         Map<String, String> map = getParams(scanData);
         String ownership = map != null ? map.get("ownership") : null;
         String systemCode = map != null ? map.get("systemCode") : null;
@@ -226,6 +226,10 @@ public class StaffRecognitionActivity extends MyBasePage{
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            // A malformed percent escape makes the whole QR text unusable.
+            e.printStackTrace();
+            return null;
         }
 
         return result;

@@ -297,6 +297,10 @@ public class WebviewActivity extends MyBasePage {
 
                 }
             }, iconUrl);
+        } else {
+            // Without an icon the notice is shared with no image.
+            new SelectSharePlatWindow(WebviewActivity.this, 3, sysNoticeBean.getTitle(), sysNoticeBean.getFdesc(), sysNoticeBean.getTargetUrl(), null)
+                    .showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
 
@@ -319,7 +323,14 @@ public class WebviewActivity extends MyBasePage {
             Log.e("reqId", reqId);
             Log.e("uploadBeginCallback", uploadBeginCallback);
             Log.e("functionName", functionName);
-            getPics();
+            // The bridge calls in on its own thread; the permission request and the picker need
+            // the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getPics();
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }

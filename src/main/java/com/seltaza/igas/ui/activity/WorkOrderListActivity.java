@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -93,8 +94,9 @@ public class WorkOrderListActivity extends MyBasePage {
         gasRecordFragments = new ArrayList<>();
         gasRecordFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_DOING));
         gasRecordFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_COMPLETE));
-        // getItem hands back the stored instances rather than new ones, so the list entries are
-        // the fragments refreshData() is called on.
+        // getItem hands back the stored instances rather than new ones. After recreation the pager
+        // shows the restored fragments instead, so instantiateItem puts the one shown into the
+        // list: the list entries are the fragments refreshData() is called on.
         viewPager.setAdapter(new FragmentStatePagerAdapter(fm) {
             @Override
             public int getCount() {
@@ -104,6 +106,13 @@ public class WorkOrderListActivity extends MyBasePage {
             @Override
             public Fragment getItem(int position) {
                 return gasRecordFragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                WorkOrderFragment fragment = (WorkOrderFragment) super.instantiateItem(container, position);
+                gasRecordFragments.set(position, fragment);
+                return fragment;
             }
         });
         // Called before the page listener is added, so no onPageSelected fires here. The first

@@ -138,7 +138,14 @@ public class BindMeterTest extends AppTest {
     @Test
     public void chooseHowToBind() throws Exception {
         login("zhangsan");
-        BindMeterActivity page = openBind().get();
+        final ActivityController<BindMeterActivity> controller = openBind();
+        controller.recreate(); // a rotation: the types load again into the new page
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return controller.get().accountTypeTv.getText().length() > 0;
+            }
+        });
+        BindMeterActivity page = controller.get();
         assertEquals("读卡绑定", page.accountTypeTv.getText().toString());
         assertEquals(View.VISIBLE, page.icCardRl.getVisibility());
         assertEquals(View.GONE, page.accountNoEt.getVisibility());
