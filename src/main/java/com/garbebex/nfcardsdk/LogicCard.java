@@ -25,13 +25,13 @@ public class LogicCard
     /**
      * Starts as CARD_TYPE_UNKNOWN and is set by MC_Reset.
      */
-    private int g_card_type = -100;     //card type
+    private int g_card_type = CARD_TYPE_UNKNOWN;     //card type
 
     /**
      * ClearCacheValue resets this to 255, and MC_Reset lowers it to 0xEF when an SSC is needed.
      * Every sliced read and write uses the current value.
      */
-    private int             MAX_DATA_SLICE_SIZE = 255;  //max number of data bytes per APDU
+    private int             max_data_slice_size = 255;  //max number of data bytes per APDU
     public static final int FACTORY_BLANK_CARD = 0x00;  //出厂白卡
     public static final int USER_BLANK_CARD    = 0x01;  //用户白卡
 
@@ -165,7 +165,7 @@ public class LogicCard
         }
 
         byte[] data = new byte[length];
-        int ret = MC_Read_SLE4442(0/*main zone*/, address, length, data);
+        int ret = MC_Read_SLE4442(SLE4442_ZONE_TYPE_MZ, address, length, data);
         if(ret>0){
             return data;
         }else{
@@ -198,7 +198,7 @@ public class LogicCard
             throw new IllegalArgumentException("Invalid Parameter");
         }
 
-        int ret = MC_Write_SLE4442(0/*main zone*/, address, data, 0, length);
+        int ret = MC_Write_SLE4442(SLE4442_ZONE_TYPE_MZ, address, data, 0, length);
         // Writes report success as 0, while reads return the length read.
         if(ret==0){
             LOG.d(TAG, "writeBlock() successful");
@@ -221,7 +221,7 @@ public class LogicCard
         // Reads the first four protected-zone bytes, the most MC_Read_SLE4442 allows for that
         // zone.
         byte[] data = new byte[4];
-        int ret = MC_Read_SLE4442(1/*protected zone*/, 0, 4, data);
+        int ret = MC_Read_SLE4442(SLE4442_ZONE_TYPE_PZ, 0, 4, data);
         if(ret>0){
             LOG.d(TAG, "readProtectedBlock() successful");
             return data;
@@ -252,7 +252,7 @@ public class LogicCard
             throw new IllegalArgumentException("Invalid Parameter");
         }
         
-        int ret = MC_Write_SLE4442(1/*protected zone*/, address, data, 0, length);
+        int ret = MC_Write_SLE4442(SLE4442_ZONE_TYPE_PZ, address, data, 0, length);
         if(ret==0){
             LOG.d(TAG, "writeProtectedBlock() successful");
             return;
@@ -271,8 +271,8 @@ public class LogicCard
     {
         LOG.d(TAG, "readSecureBlock()");
 
-        byte[] data = new byte[4];
-        int ret = MC_Read_SLE4442(2/*secure zone*/, 0, 4, data);
+        byte[] data = new byte[SECURE_BLOCK_LENGTH];
+        int ret = MC_Read_SLE4442(SLE4442_ZONE_TYPE_SZ, 0, SECURE_BLOCK_LENGTH, data);
         if(ret>0){
             LOG.d(TAG, "readSecureBlock() successful");
             return data;
@@ -355,14 +355,14 @@ public class LogicCard
         if(ret<=-3000 && ret>=-3999){
             throw new ReaderException("", ret);
         } else {
-            String s = null;
+            String response = null;
             if( (pac[0]>=0) && (pac[0]<=3) ){
-                s = "630" + pac[0];
+                response = "630" + pac[0];
                 LOG.d(TAG, "pac=" + pac[0]);
             }else{
-                s = "ret=" + ret;
+                response = "ret=" + ret;
             }
-            throw new APDUException("checkPW failed", "", s);
+            throw new APDUException("checkPW failed", "", response);
         }
 
     }
@@ -374,7 +374,7 @@ public class LogicCard
         LOG.d(TAG, "!!! ClearCacheValue !!!");
         cos_ver                 ="";
         g_card_type             = CARD_TYPE_UNKNOWN;
-        MAX_DATA_SLICE_SIZE     = 0xFF;
+        max_data_slice_size     = 0xFF;
         Arrays.fill(otp_data, (byte)0x00);
         otp_fuse                = 1;
         // The HSM is reset together with hasBuildSSC, so both start from the same state for the
@@ -408,18 +408,18 @@ public class LogicCard
         // the exact expected reply, so any longer reply fails with -1012.
         if(null==reader){
             LOG.e(TAG,"reader is null");
-            return -1001; //reader is null
+            return Error.ERR_DEVICE_NULL; //reader is null
         }else{
             try{
                 byte[] ret = reader.transmit(apdu, apdu_len);
                 if(ret==null){
-                    return -1013; //closed
+                    return Error.ERR_RAPDU_NULL; //closed
                 }else{
                     if(resp!=null){
                         if(resp.length>=ret.length){
                             System.arraycopy(ret, 0, resp, 0, ret.length);
                         }else{
-                            return -1012; //resp buffer too small
+                            return Error.ERR_BUFFER_TOO_SMALL; //resp buffer too small
                         }
                     }
                     // Zero is possible for an empty reply. Callers that check only ret<0 then get
@@ -431,7 +431,7 @@ public class LogicCard
                 return ex.getErrorCode();
             }catch (Exception ex)  {
                 ex.printStackTrace();
-                return -1003; //unknown error
+                return Error.ERR_UNKNOWN_EXCEPTION; //unknown error
             }
         }
     }
@@ -479,33 +479,33 @@ public class LogicCard
     private int getErrorCode(byte[] sw)
     {
         if((sw==null)||(sw.length!=2))
-            return -1014; //invalid SW
+            return Error.ERR_SW_NULL; //invalid SW
 
         //SW1, SW2, error code
         final int[] SW_Error = new int[]{   0x90, 0x90, 0     ,
-                                            0x6D, 0x00, -1031 ,
-                                            0x6E, 0x00, -1032 ,
-                                            0x6B, 0x00, -1033 ,
-                                            0x67, 0x00, -1034 ,
-                                            0x6A, 0x86, -1035 ,
-                                            0x69, 0x88, -1036 ,
-                                            0x6A, 0x80, -1037 ,
-                                            0x63, 0xC0, -1038 ,
-                                            0x63, 0xC1, -1039 ,
-                                            0x63, 0xC2, -1040 ,
-                                            0x63, 0xC3, -1041 ,
-                                            0x63, 0xC4, -1042 ,
-                                            0x63, 0xC5, -1043 ,
-                                            0x63, 0xC6, -1044 ,
-                                            0x63, 0xC7, -1045 ,
-                                            0x63, 0xC8, -1046 ,
-                                            0x69, 0x83, -1047 ,
-                                            0x65, 0x81, -1048 ,
-                                            0x69, 0x85, -1049 ,
-                                            0x69, 0x82, -1050 ,
-                                            0x6A, 0x82, -1051 ,
-                                            0x69, 0x01, -1052 ,
-                                            0x69, 0x84, -1053
+                                            0x6D, 0x00, Error.ERR_SW_6D00 ,
+                                            0x6E, 0x00, Error.ERR_SW_6E00 ,
+                                            0x6B, 0x00, Error.ERR_SW_6B00 ,
+                                            0x67, 0x00, Error.ERR_SW_6700 ,
+                                            0x6A, 0x86, Error.ERR_SW_6A86 ,
+                                            0x69, 0x88, Error.ERR_SW_6988 ,
+                                            0x6A, 0x80, Error.ERR_SW_6A80 ,
+                                            0x63, 0xC0, Error.ERR_SW_63C0 ,
+                                            0x63, 0xC1, Error.ERR_SW_63C1 ,
+                                            0x63, 0xC2, Error.ERR_SW_63C2 ,
+                                            0x63, 0xC3, Error.ERR_SW_63C3 ,
+                                            0x63, 0xC4, Error.ERR_SW_63C4 ,
+                                            0x63, 0xC5, Error.ERR_SW_63C5 ,
+                                            0x63, 0xC6, Error.ERR_SW_63C6 ,
+                                            0x63, 0xC7, Error.ERR_SW_63C7 ,
+                                            0x63, 0xC8, Error.ERR_SW_63C8 ,
+                                            0x69, 0x83, Error.ERR_SW_6983 ,
+                                            0x65, 0x81, Error.ERR_SW_6581 ,
+                                            0x69, 0x85, Error.ERR_SW_6985 ,
+                                            0x69, 0x82, Error.ERR_SW_6982 ,
+                                            0x6A, 0x82, Error.ERR_SW_6A82 ,
+                                            0x69, 0x01, Error.ERR_SW_6901 ,
+                                            0x69, 0x84, Error.ERR_SW_6984
                                         };
 
         // The table holds SW1, SW2, code triples, so the step is 3. Entries are cast to byte
@@ -518,7 +518,7 @@ public class LogicCard
             }
         }
 
-        return -1030; //unknown SW
+        return Error.ERR_SW_NOT_9000; //unknown SW
     }
     
     //---------------------------------------------------------------------
@@ -555,7 +555,7 @@ public class LogicCard
 
         byte[] data = getICC_Data(resp, len);
         if(data==null)
-            return -1015; //no resp data
+            return Error.ERR_DATA_NULL; //no resp data
 
         //save cos_ver
         try{
@@ -567,7 +567,7 @@ public class LogicCard
             return 0;
         }catch (Exception e){
             e.printStackTrace();
-            return -1016; //resp data too short
+            return Error.ERR_DATA_WRONG; //resp data too short
         }
     }
     
@@ -601,10 +601,10 @@ public class LogicCard
 
         byte[] data = getICC_Data(rapdu, ret);
         if(data==null){
-            return -1015; //no resp data
+            return Error.ERR_DATA_NULL; //no resp data
         }else{
             if(data.length<(1+16+16)){
-                return -1016; //resp data too short
+                return Error.ERR_DATA_WRONG; //resp data too short
             }
         }
         byte skey_index;
@@ -620,7 +620,7 @@ public class LogicCard
             LOG.d(TAG, "   ssc1_card_enc=" + HexSupport.toHexFromBytes(ssc1_card_enc));
         }catch (Exception e){
             e.printStackTrace();
-            return -1016; //resp data too short
+            return Error.ERR_DATA_WRONG; //resp data too short
         }
 
         //HSM
@@ -647,10 +647,10 @@ public class LogicCard
 
         data = getICC_Data(rapdu, ret);
         if(data==null){
-            return -1015;
+            return Error.ERR_DATA_NULL;
         }else{
             if(data.length<16){
-                return -1016;
+                return Error.ERR_DATA_WRONG;
             }
         }
         byte[] ssc2_card_enc = new byte[16];
@@ -659,7 +659,7 @@ public class LogicCard
             LOG.d(TAG, "   ssc2_card_enc=" + HexSupport.toHexFromBytes(ssc2_card_enc));
         }catch (Exception e){
             e.printStackTrace();
-            return -1016; //resp data too short
+            return Error.ERR_DATA_WRONG; //resp data too short
         }
 
         //HSM
@@ -702,7 +702,7 @@ public class LogicCard
             LOG.d(TAG, "   fuse="+card_area+" (EZ1 Fuse)");
         }else{
             LOG.e(TAG, "   fuse="+card_area+" (Invalid)");
-            return -1010; //invalid parameter
+            return Error.ERR_INVALID_PARAMETER; //invalid parameter
         }
 
         byte[] apdu = new byte[5];
@@ -728,9 +728,9 @@ public class LogicCard
                 //返回: fuse(1byte)+9000
                 byte[] data = getICC_Data(resp, ret);
                 if(data==null)
-                    return -1015; //no resp data
+                    return Error.ERR_DATA_NULL; //no resp data
                 if(data.length<1)
-                    return -1016; //data is small
+                    return Error.ERR_DATA_WRONG; //data is small
                 LOG.d(TAG, "ret fuse value=" + data[0]);
                 // The fuse byte is returned as a signed value, and 0 means burned.
                 return data[0];
@@ -753,17 +753,17 @@ public class LogicCard
             // card read happens here.
             if(otp_fuse==0x00){
                 LOG.e(TAG, "err: Fuse already burned");
-                return -1080; //Don't burn fuse again.
+                return Error.ERR_FUSE_ALREASY_BURNED; //Don't burn fuse again.
             }
         }else if(card_area==CARD_AREA_EZ1_FUSE){
             LOG.d(TAG, "   fuse="+card_area+" (EZ1 Fuse)");
             if(ez1_fuse==0x00){
                 LOG.e(TAG, "err: Fuse already burned");
-                return -1080;
+                return Error.ERR_FUSE_ALREASY_BURNED;
             }
         }else{
             LOG.e(TAG, "   fuse="+card_area+" (Invalid)");
-            return -1010;
+            return Error.ERR_INVALID_PARAMETER;
         }
 
         byte[] apdu = new byte[6];
@@ -777,7 +777,7 @@ public class LogicCard
             apdu[P2] = 0x02;
         }
         //DATA
-        apdu[DATA] = (byte) 0x00;
+        apdu[DATA] = 0x00;
 
         // Only the SW is expected back.
         byte[] resp = new byte[2];    //存放9000
@@ -810,46 +810,46 @@ public class LogicCard
         LOG.d(TAG, "   data_len=" + data_len);
         LOG.d(TAG, "   outdata_offset=" + outdata_offset);
 
-        int p2;
+        int p1;
         boolean isEncData = false; //明文or密文
         switch(card_area){
             case CARD_AREA_OTP_DATA:
-                p2 = 0x86;
+                p1 = 0x86;
                 isEncData = false;
                 break;
             case CARD_AREA_EZ1_UUID:
-                p2 = 0x83;
+                p1 = 0x83;
                 isEncData = false;
                 break;
             case CARD_AREA_EZ1_INFO:
-                p2 = 0x84;
+                p1 = 0x84;
                 isEncData = false;
                 break;
             case CARD_AREA_EZ2_DATA:
-                p2 = 0x85;
+                p1 = 0x85;
                 isEncData = true;
                 break;
             case CARD_AREA_4442_MZ:
-                p2 = 0x81;
+                p1 = 0x81;
                 isEncData = true;
                 break;
             case CARD_AREA_4442_PZ:
-                p2 = 0x82;
+                p1 = 0x82;
                 isEncData = true;
                 break;
             default:
-                return -1010; //invalid parameter
+                return Error.ERR_INVALID_PARAMETER; //invalid parameter
         }
         if( (data_offset<0)||(data_len<=0) )
-            return -1010; //invalid parameter
+            return Error.ERR_INVALID_PARAMETER; //invalid parameter
 
         // Offset and length are sent as single bytes, so values above 255 wrap (256 becomes 0x00).
         // Callers keep them in range by slicing.
-        byte[] capdu = new byte[]{ 0x00/*CLA*/, (byte) 0xB0, (byte) p2, (byte) data_offset, (byte) data_len };
+        byte[] capdu = new byte[]{ 0x00/*CLA*/, (byte) 0xB0, (byte) p1, (byte) data_offset, (byte) data_len };
         //若: 4442/EZ2, 并且, 存在SSC, 则CLA=0x04
         if(isEncData&&hasBuildSSC){
             // CLA 0x04 marks a secured read and is used only once the SSC exists.
-            capdu[0] = 0x04;
+            capdu[CLA] = 0x04;
         }
 
         int resp_len;
@@ -877,14 +877,14 @@ public class LogicCard
         //取得响应数据
         byte[] data = getICC_Data(rapdu, ret);
         if((data==null)||(data.length==0))
-            return -1015; //no resp data
+            return Error.ERR_DATA_NULL; //no resp data
 
         //解密
         if(isEncData && hasBuildSSC){
             // Decryption replaces data, so the copy below uses the plaintext length.
             data = hsm.Dec_RAPDU_Data(data, data.length);
             if((data==null)||(data.length==0))
-                return -1073; //DEC ERROR
+                return Error.ERR_DEC_RAPDU_DATA; //DEC ERROR
         }
 
         if(outdata!=null){
@@ -895,7 +895,7 @@ public class LogicCard
                 System.arraycopy(data, 0/*src offset*/, outdata,outdata_offset, data.length);
             }catch (Exception e){
                 e.printStackTrace();
-                return -1012; //outdata too small
+                return Error.ERR_BUFFER_TOO_SMALL; //outdata too small
             }
         }
 
@@ -919,41 +919,41 @@ public class LogicCard
         LOG.d(TAG, "   data_len=" + data_len);
         LOG.d(TAG, "   outdata_offset=" + outdata_offset);
 
-        int p2;
+        int p1;
         switch(zone){
             case AT88SC102_ZONE_TYPE_FZ:
-                p2 = 0x00;
+                p1 = 0x00;
                 break;
             case AT88SC102_ZONE_TYPE_IZ:
-                p2 = 0x01;
+                p1 = 0x01;
                 break;
-            // SC and SCAC share P2 0x02.
+            // SC and SCAC share P1 0x02.
             case AT88SC102_ZONE_TYPE_SC:
             case AT88SC102_ZONE_TYPE_SCAC:
-                p2 = 0x02;
+                p1 = 0x02;
                 break;
             case AT88SC102_ZONE_TYPE_CPZ:
-                p2 = 0x03;
+                p1 = 0x03;
                 break;
             case AT88SC102_ZONE_TYPE_AZ1:
-                p2 = 0x04;
+                p1 = 0x04;
                 break;
             case AT88SC102_ZONE_TYPE_AZ2:
-                p2 = 0x05;
+                p1 = 0x05;
                 break;
             case AT88SC102_ZONE_TYPE_EC:
-                p2 = 0x06;
+                p1 = 0x06;
                 break;
             case AT88SC102_ZONE_TYPE_MTZ:
-                p2 = 0x07;
+                p1 = 0x07;
                 break;
             default:
-                return -1010; //invalid parameter
+                return Error.ERR_INVALID_PARAMETER; //invalid parameter
         }
         if( (data_offset<0)||(data_len<=0) )
-            return -1010; //invalid parameter
+            return Error.ERR_INVALID_PARAMETER; //invalid parameter
 
-        byte[] apdu = new byte[]{ 0x00, (byte) 0xB0, (byte) p2, (byte) data_offset, (byte) data_len };
+        byte[] apdu = new byte[]{ 0x00, (byte) 0xB0, (byte) p1, (byte) data_offset, (byte) data_len };
 
         byte[] resp = new byte[data_len/*data*/+2];
 
@@ -970,7 +970,7 @@ public class LogicCard
         //取得响应数据
         byte[] data = getICC_Data(resp, ret);
         if((data==null)||(data.length==0))
-            return -1015; //no resp data
+            return Error.ERR_DATA_NULL; //no resp data
 
         if(outdata!=null){
             //outdata存放DATA, 不含SW1SW2
@@ -978,7 +978,7 @@ public class LogicCard
                 System.arraycopy(data, 0/*src offset*/, outdata,outdata_offset, data.length);
             }catch (Exception e){
                 e.printStackTrace();
-                return -1012; //outdata too small
+                return Error.ERR_BUFFER_TOO_SMALL; //outdata too small
             }
         }
 
@@ -993,51 +993,51 @@ public class LogicCard
         LOG.d(TAG, "   data_len=" + data_len);
         LOG.d(TAG, "   data_offset=" + data_offset2);
 
-        int p2;
+        int p1;
         boolean isEncData = false;
 
         switch(card_area){
             case CARD_AREA_OTP_DATA:
-                p2 = 0x86;
+                p1 = 0x86;
                 isEncData = false;
                 break;
             case CARD_AREA_EZ1_UUID:
-                p2 = 0x83;
+                p1 = 0x83;
                 isEncData = false;
                 break;
             case CARD_AREA_EZ1_INFO:
-                p2 = 0x84;
+                p1 = 0x84;
                 isEncData = false;
                 break;
             case CARD_AREA_EZ2_DATA:
-                p2 = 0x85;
+                p1 = 0x85;
                 isEncData = true;
                 break;
             case CARD_AREA_4442_MZ:
-                p2 = 0x81;
+                p1 = 0x81;
                 isEncData = true;
                 break;
             case CARD_AREA_4442_PZ:
-                p2 = 0x82;
+                p1 = 0x82;
                 isEncData = true;
                 break;
             default:
-                return -1010;
+                return Error.ERR_INVALID_PARAMETER;
         }
         if( (data_offset<0)||(data_len<=0) )
-            return -1010;
+            return Error.ERR_INVALID_PARAMETER;
 
         // Lc is one byte, so data_len must stay at or below 255, which the slicing callers ensure.
         // data must hold data_len bytes from data_offset2.
         byte[] capdu = new byte[5/*apdu length*/+data_len/*lc's data*/];
-        capdu[0] = 0x00;	// CLA
-        capdu[1] = (byte) 0xD6;	// INS
-        capdu[2] = (byte) p2;	        // P1
-        capdu[3] = (byte) data_offset;	// P2
-        capdu[4] = (byte) data_len;	// Lc
+        capdu[CLA] = 0x00;	// CLA
+        capdu[INS] = (byte) 0xD6;	// INS
+        capdu[P1] = (byte) p1;	        // P1
+        capdu[P2] = (byte) data_offset;	// P2
+        capdu[Lc] = (byte) data_len;	// Lc
 
         //APDU Command:	Lc's data
-        System.arraycopy(data, data_offset2/*src offset*/, capdu, 5/*dest offset*/, data_len);
+        System.arraycopy(data, data_offset2/*src offset*/, capdu, DATA/*dest offset*/, data_len);
 
         //enc capdu
         if(isEncData&&hasBuildSSC){
@@ -1075,21 +1075,21 @@ public class LogicCard
         LOG.i(TAG, "CMD_Erase_Card()");
         LOG.d(TAG, "   mode=" + mode);
 
-        int p1;
+        int p2;
         switch(mode){
             case FACTORY_BLANK_CARD:
-                p1 = 0x02;
+                p2 = 0x02;
                 break;
             case USER_BLANK_CARD:
-                p1 = 0x01;
+                p2 = 0x01;
                 break;
             default:
-                return -1010; //invalid parameter
+                return Error.ERR_INVALID_PARAMETER; //invalid parameter
         }
 
-        // A four-byte command without Lc or data. The mode selects only P1 (0x02 factory, 0x01
+        // A four-byte command without Lc or data. The mode selects only P2 (0x02 factory, 0x01
         // user).
-        byte[] apdu = new byte[]{ 0x00, (byte) 0xE4, 0x00, (byte) p1};
+        byte[] apdu = new byte[]{ 0x00, (byte) 0xE4, 0x00, (byte) p2};
         byte[] resp = new byte[2];         //SW=0x9000
         int ret = ICC_Transmit(apdu, apdu.length, resp);
         if(ret<0)
@@ -1109,10 +1109,10 @@ public class LogicCard
         LOG.d(TAG, "   pin=" + (pin == null ? "null" : "***"));
 
         if(pin==null)
-            return -1010;
+            return Error.ERR_INVALID_PARAMETER;
 
         if(pin.length!=3)
-            return -1010;
+            return Error.ERR_INVALID_PARAMETER;
 
         byte[] capdu = new byte[5+/*lc*/pin.length];
 
@@ -1124,7 +1124,7 @@ public class LogicCard
         capdu[Lc]   = (byte) pin.length;	// Lc
 
         //APDU Command:	Lc's data
-        System.arraycopy(pin, 0/*src offset*/, capdu, 5/*dest offset*/, pin.length);
+        System.arraycopy(pin, 0/*src offset*/, capdu, DATA/*dest offset*/, pin.length);
 
         //enc
         if(hasBuildSSC){
@@ -1153,10 +1153,10 @@ public class LogicCard
         LOG.d(TAG, "   pin=" + (pin == null ? "null" : "***"));
 
         if(pin==null)
-            return -1010;
+            return Error.ERR_INVALID_PARAMETER;
 
         if(pin.length!=3)
-            return -1010;
+            return Error.ERR_INVALID_PARAMETER;
 
         byte[] capdu = new byte[5+pin.length];
 
@@ -1168,7 +1168,7 @@ public class LogicCard
         capdu[Lc]   = (byte) pin.length;	// Lc
 
         //APDU Command:	Lc's data
-        System.arraycopy(pin, 0/*源初始偏移量*/, capdu, 5/*目标初始偏移量*/, pin.length/*需要拷贝的长度*/);
+        System.arraycopy(pin, 0/*源初始偏移量*/, capdu, DATA/*目标初始偏移量*/, pin.length/*需要拷贝的长度*/);
 
         //enc
         if(hasBuildSSC){
@@ -1212,9 +1212,9 @@ public class LogicCard
         if(is9000(sw)){
             byte[] data = getICC_Data(rapdu, ret);  //1byte
             if(data==null)
-                return -1016;
+                return Error.ERR_DATA_WRONG;
             if(data.length==0)
-                return -1016;
+                return Error.ERR_DATA_WRONG;
             // The counter byte is returned as a signed value; callers of MC_PAC_SLE4442 treat
             // negative results as errors.
             return data[0];
@@ -1229,15 +1229,15 @@ public class LogicCard
 
         if(outbuf==null){
             LOG.e(TAG,"   err:invalid parameter, outdata is null");
-            return -1010;
+            return Error.ERR_INVALID_PARAMETER;
         }else{
             if(outbuf.length<16){
                 LOG.e(TAG,"   err:invalid parameter, outdata[]'s length must >=16");
-                return -1010;
+                return Error.ERR_INVALID_PARAMETER;
             }
         }
 
-        byte[] capdu = new byte[]{ 0x00, (byte) 0x84, 0x00, 0x00, (byte) 0x10 };
+        byte[] capdu = new byte[]{ 0x00, (byte) 0x84, 0x00, 0x00, 0x10 };
 
         int rapdu_len = 0x10+2;
         byte[] rapdu  = new byte[rapdu_len];
@@ -1250,17 +1250,17 @@ public class LogicCard
         if(is9000(sw)){
             byte[] data = getICC_Data(rapdu, ret);  //16byte
             if(data==null)
-                return -1015; //no resp data
+                return Error.ERR_DATA_NULL; //no resp data
             // The card must return exactly 16 bytes; any other length counts as no data.
             if(data.length!=0x10)
-                return -1015;
+                return Error.ERR_DATA_NULL;
             if(outbuf!=null){
                 //outbuf存放DATA, 不含SW1SW2
                 try        {
                     System.arraycopy(data, 0/*源初始偏移量*/, outbuf,0/*目标初始偏移量*/, data.length);
                 }catch (Exception e){
                     e.printStackTrace();
-                    return -1012; //outbuf too small
+                    return Error.ERR_BUFFER_TOO_SMALL; //outbuf too small
                 }
             }
             return data.length;
@@ -1350,9 +1350,9 @@ public class LogicCard
                 LOG.d(TAG, "ez1_fuse=0, must create the SSC");
                 // This is set before authentication, so the smaller slice stays in force even if
                 // authentication or SSC setup fails.
-                MAX_DATA_SLICE_SIZE = 0xEF; //smaller slices for encrypted transfer
+                max_data_slice_size = 0xEF; //smaller slices for encrypted transfer
                 // Key index 3 authenticates the reader before the channel is created.
-                ret = MC_ExternalAuth(3);
+                ret = MC_ExternalAuth(HSM.AK3);
                 if(ret!=0){
                     LOG.e(TAG, "Reader Authorization failed, ret="+ret);
                     return ret;
@@ -1417,8 +1417,8 @@ public class LogicCard
         int ret = CARD_TYPE_UNKNOWN;
         byte[] data = new byte[2];
         // Any positive read of two FZ bytes is taken as an AT88SC102; the content is not checked.
-        int retx = CMD_Read_Data102(AT88SC102_ZONE_TYPE_FZ, 0, 2, data, 0);
-        if(retx>0){
+        int read_ret = CMD_Read_Data102(AT88SC102_ZONE_TYPE_FZ, 0, 2, data, 0);
+        if(read_ret>0){
             ret = CARD_TYPE_AT88SC102;
             LOG.d(TAG, "   ret=CARD_TYPE_AT88SC102");
         }else{
@@ -1441,19 +1441,19 @@ public class LogicCard
         switch(sle4442_zone){
             case SLE4442_ZONE_TYPE_MZ:
                 if( (data_offset<0) || (data_len<=0) || ((data_offset+data_len)>MAX_4442_MZ_LENGTH) )
-                    return -1010; //invalid parameter
+                    return Error.ERR_INVALID_PARAMETER; //invalid parameter
                 area = CARD_AREA_4442_MZ; //map main block
                 break;
             case SLE4442_ZONE_TYPE_PZ:
                 // Reads of the protected zone are capped at 4 bytes, while writes allow up to
                 // PROTECTED_BLOCK_LENGTH.
                 if( (data_offset<0) || (data_len<=0) || ((data_offset+data_len)>4) )
-                    return -1010;
+                    return Error.ERR_INVALID_PARAMETER;
                 area = CARD_AREA_4442_PZ; //map pro block
                 break;
             case SLE4442_ZONE_TYPE_SZ:
                 if( (data_offset<0) || (data_len<=0) || ((data_offset+data_len)>SECURE_BLOCK_LENGTH) )
-                    return -1010;
+                    return Error.ERR_INVALID_PARAMETER;
                 // The secure zone is not read from the card. The PIN bytes come from the cache
                 // filled by verify or update (0xFF otherwise), and only byte 3 is refreshed from
                 // the card's error counter. The result is always copied to outdata from index 0
@@ -1466,10 +1466,10 @@ public class LogicCard
                     return sle4442_sz.length;
                 }catch (Exception ex){
                     ex.printStackTrace();
-                    return -1012; //outdata too small
+                    return Error.ERR_BUFFER_TOO_SMALL; //outdata too small
                 }
             default:
-                return -1010;
+                return Error.ERR_INVALID_PARAMETER;
         }
 
         // Requests are split so that the one-byte length field never exceeds the slice size.
@@ -1477,15 +1477,15 @@ public class LogicCard
         // into outdata[255]. With an SSC the slice is 239, so the second request is 17 bytes at
         // offset 239. Only two requests are made, which covers the 256-byte main zone for either
         // slice size.
-        if(data_len<=MAX_DATA_SLICE_SIZE){
+        if(data_len<=max_data_slice_size){
             //Phase 1
             return CMD_Read_Data(area, data_offset, data_len, outdata, 0);
         }else{
             //Phase 2.1
-            int ret1 = CMD_Read_Data(area, data_offset, MAX_DATA_SLICE_SIZE, outdata, 0);
+            int ret1 = CMD_Read_Data(area, data_offset, max_data_slice_size, outdata, 0);
             if(ret1<0) return ret1;
             //Phase 2.2
-            int ret2 = CMD_Read_Data(area, data_offset+MAX_DATA_SLICE_SIZE, data_len-MAX_DATA_SLICE_SIZE, outdata, MAX_DATA_SLICE_SIZE);
+            int ret2 = CMD_Read_Data(area, data_offset+max_data_slice_size, data_len-max_data_slice_size, outdata, max_data_slice_size);
             if(ret2<0) return ret2;
             // Each CMD_Read_Data returns the length it was asked for, so the sum equals data_len.
             return ret1+ret2;
@@ -1512,31 +1512,31 @@ public class LogicCard
         switch(sle4442_zone){
             case SLE4442_ZONE_TYPE_MZ:
                 if( (data_offset<0) || (data_len<=0) || ((data_offset+data_len)>MAX_4442_MZ_LENGTH) )
-                    return -1010; //invalid parameter
+                    return Error.ERR_INVALID_PARAMETER; //invalid parameter
                 area = CARD_AREA_4442_MZ; //map main block
                 break;
             case SLE4442_ZONE_TYPE_PZ:
                 if( (data_offset<0) || (data_len<=0) || ((data_offset+data_len)>PROTECTED_BLOCK_LENGTH) )
-                    return -1010;
+                    return Error.ERR_INVALID_PARAMETER;
                 area = CARD_AREA_4442_PZ; //map pro block
                 break;
             case SLE4442_ZONE_TYPE_SZ:
                 LOG.e(TAG,"   sz can't be written");
-                return -1010; //can't be written
+                return Error.ERR_INVALID_PARAMETER; //can't be written
             default:
-                return -1010;
+                return Error.ERR_INVALID_PARAMETER;
         }
 
-        if(data_len<=MAX_DATA_SLICE_SIZE){
+        if(data_len<=max_data_slice_size){
             return CMD_Write_Data(area, data_offset, data_len, indata, indata_offset);
         }else{
             //Phase 1
-            int ret1 = CMD_Write_Data(area, data_offset, MAX_DATA_SLICE_SIZE, indata, indata_offset+0);
+            int ret1 = CMD_Write_Data(area, data_offset, max_data_slice_size, indata, indata_offset+0);
             if(ret1!=0){
                 return ret1;
             }
             //Phase 2
-            int ret2 = CMD_Write_Data(area, data_offset+MAX_DATA_SLICE_SIZE, data_len-MAX_DATA_SLICE_SIZE, indata, indata_offset+MAX_DATA_SLICE_SIZE);
+            int ret2 = CMD_Write_Data(area, data_offset+max_data_slice_size, data_len-max_data_slice_size, indata, indata_offset+max_data_slice_size);
             if(ret2!=0)
                 return ret2;
         }
@@ -1558,9 +1558,9 @@ public class LogicCard
             // bytes.
             System.arraycopy(password, 0, sle4442_sz, 0, 3);
             sle4442_sz[3] = getSCData3(3);
-        }else if( (ret<=-1038) && (ret>=-1046)  ){
+        }else if( (ret<=Error.ERR_SW_63C0) && (ret>=Error.ERR_SW_63C8)  ){
             //SW 63Cx: x tries left
-            int count = (-1038 - ret);
+            int count = (Error.ERR_SW_63C0 - ret);
             // count runs from 0 for -1038 (SW 63C0) to 8 for -1046 (SW 63C8), using the
             // consecutive codes from getErrorCode. The clamp only guards that arithmetic.
             if(count<0) count=0;
@@ -1580,15 +1580,15 @@ public class LogicCard
         LOG.d(TAG, "MC_UpdatePIN_SLE4442()");
 
         if(pin==null||(pin.length!=3)){
-            return -1010; //invalid parameter
+            return Error.ERR_INVALID_PARAMETER; //invalid parameter
         }
 
         int ret = CMD_Update_PIN(pin);
         if(ret==0){
             System.arraycopy(pin, 0, sle4442_sz, 0, 3);
             sle4442_sz[3] = getSCData3(3);
-        }else if( (ret<=-1038) && (ret>=-1046)  ){
-            int count = (-1038 - ret);
+        }else if( (ret<=Error.ERR_SW_63C0) && (ret>=Error.ERR_SW_63C8)  ){
+            int count = (Error.ERR_SW_63C0 - ret);
             if(count<0) count=0;
             Arrays.fill(sle4442_sz, 0, 3, (byte) 0xFF);
             sle4442_sz[3] = getSCData3(count);
@@ -1624,15 +1624,15 @@ public class LogicCard
         //Phase 1: check parameter
         if( (mode!=FACTORY_BLANK_CARD)&& (mode!=USER_BLANK_CARD) ){
             LOG.e(TAG, "err: invalid parameter");
-            return -1010;
+            return Error.ERR_INVALID_PARAMETER;
         }
         //Phase 2: auth
         int ret;
         // Factory reset authenticates with key index 1, and user reset with key index 0.
         if(mode==FACTORY_BLANK_CARD){
-            ret = MC_ExternalAuth(1);
+            ret = MC_ExternalAuth(HSM.AK1);
         }else{
-            ret = MC_ExternalAuth(0);
+            ret = MC_ExternalAuth(HSM.AK0);
         }
         if(ret!=0){
             LOG.e(TAG,"err:ExternalAuth failed, ret="+ret);
@@ -1683,22 +1683,22 @@ public class LogicCard
                 area_len = ez2_data.length;
                 break;
             default:
-                return -1010;
+                return Error.ERR_INVALID_PARAMETER;
         }
         if(indata_offset<0)
-            return -1010; //invalid parameter
+            return Error.ERR_INVALID_PARAMETER; //invalid parameter
         if( (data_offset<0) || (data_len<=0) || ((data_offset+data_len)>area_len) )
-            return -1010;  //parameter error
+            return Error.ERR_INVALID_PARAMETER;  //parameter error
 
         int ret = 0;
-        if(data_len<=MAX_DATA_SLICE_SIZE){
+        if(data_len<=max_data_slice_size){
             ret = CMD_Write_Data(card_area, data_offset, data_len, indata, indata_offset);
         }else{
             // If the second request fails, the first slice has already been written to the card.
-            int ret1 = CMD_Write_Data(card_area, data_offset, MAX_DATA_SLICE_SIZE, indata, indata_offset+0);
+            int ret1 = CMD_Write_Data(card_area, data_offset, max_data_slice_size, indata, indata_offset+0);
             if(ret1!=0)
                 return ret1;
-            int ret2 = CMD_Write_Data(card_area, data_offset+MAX_DATA_SLICE_SIZE, data_len-MAX_DATA_SLICE_SIZE, indata, indata_offset+MAX_DATA_SLICE_SIZE);
+            int ret2 = CMD_Write_Data(card_area, data_offset+max_data_slice_size, data_len-max_data_slice_size, indata, indata_offset+max_data_slice_size);
             if(ret2!=0)
                 return ret2;
             ret = 0;
@@ -1736,22 +1736,22 @@ public class LogicCard
                 area_len = ez2_data.length;
                 break;
             default:
-                return -1010;
+                return Error.ERR_INVALID_PARAMETER;
         }
         if(data_offset<0)
-            return -1010;
+            return Error.ERR_INVALID_PARAMETER;
         if( (data_offset<0) || (data_len<=0) || ((data_offset+data_len)>area_len) )
-            return -1010;  //parameter error
+            return Error.ERR_INVALID_PARAMETER;  //parameter error
 
-        if(data_len<=MAX_DATA_SLICE_SIZE){
+        if(data_len<=max_data_slice_size){
             return CMD_Read_Data(card_area, data_offset, data_len, outdata, 0);
         }else{
             //Phase 1
-            int ret1 = CMD_Read_Data(card_area, data_offset, MAX_DATA_SLICE_SIZE, outdata, 0);
+            int ret1 = CMD_Read_Data(card_area, data_offset, max_data_slice_size, outdata, 0);
             if(ret1<=0)
                 return ret1;
             //Phase 2
-            int ret2 = CMD_Read_Data(card_area, data_offset+MAX_DATA_SLICE_SIZE, data_len-MAX_DATA_SLICE_SIZE, outdata, MAX_DATA_SLICE_SIZE);
+            int ret2 = CMD_Read_Data(card_area, data_offset+max_data_slice_size, data_len-max_data_slice_size, outdata, max_data_slice_size);
             if(ret2<=0)
                 return ret2;
             return ret1+ret2;
@@ -1778,24 +1778,24 @@ public class LogicCard
             case AT88SC102_ZONE_TYPE_SCAC:
                 zone_len = 2;
                 if( (data_offset<0)||(data_len<=0)||((data_offset+data_len)>zone_len) )
-                    return -1010; //invalid parameter
+                    return Error.ERR_INVALID_PARAMETER; //invalid parameter
                 break;
             case AT88SC102_ZONE_TYPE_IZ:
             case AT88SC102_ZONE_TYPE_CPZ:
                 zone_len = 8;
                 if( (data_offset<0)||(data_len<=0)||((data_offset+data_len)>zone_len) )
-                    return -1010;
+                    return Error.ERR_INVALID_PARAMETER;
                 break;
             case AT88SC102_ZONE_TYPE_AZ1:
             case AT88SC102_ZONE_TYPE_AZ2:
                 zone_len = 64;
                 if( (data_offset<0)||(data_len<=0)||((data_offset+data_len)>zone_len) )
-                    return -1010;
+                    return Error.ERR_INVALID_PARAMETER;
                 break;
             case AT88SC102_ZONE_TYPE_MTZ:
                 zone_len = 2;
                 if( (data_offset<0)||(data_len<=0)||((data_offset+data_len)>zone_len) )
-                    return -1010;
+                    return Error.ERR_INVALID_PARAMETER;
                 break;
             /**************以下为特殊zone******************/
             case AT88SC102_ZONE_TYPE_BLOCK_WRITE_ERASE:
@@ -1803,36 +1803,36 @@ public class LogicCard
             case AT88SC102_ZONE_TYPE_BLOCK_ISSUER_FUSE:
                 zone_len = 2;
                 if( (data_offset<0)||(data_len<=0)||((data_offset+data_len)>zone_len) )
-                    return -1010;
+                    return Error.ERR_INVALID_PARAMETER;
                 break;
             case AT88SC102_ZONE_TYPE_BLOCK_EC2EN_FUSE:
                 zone_len = 1;
                 if( (data_offset<0)||(data_len<=0)||((data_offset+data_len)>zone_len) )
-                    return -1010;
+                    return Error.ERR_INVALID_PARAMETER;
                 break;
             case AT88SC102_ZONE_TYPE_EC:
                 zone_len = 16;
                 if( (data_offset<0)||(data_len<=0)||((data_offset+data_len)>zone_len) )
-                    return -1010;
+                    return Error.ERR_INVALID_PARAMETER;
                 break;
             case AT88SC102_ZONE_TYPE_MFZ:
                 zone_len = 2;
                 if( (data_offset<0)||(data_len<=0)||((data_offset+data_len)>zone_len) )
-                    return -1010;
+                    return Error.ERR_INVALID_PARAMETER;
                 break;
             default:
-                return -1010;
+                return Error.ERR_INVALID_PARAMETER;
         }
 
-        if(data_len<=MAX_DATA_SLICE_SIZE){
+        if(data_len<=max_data_slice_size){
             return CMD_Read_Data102(zone, data_offset, data_len, outdata, outdata_offset);
         }else{
             //Phase 1
-            int ret1 = CMD_Read_Data102(zone, data_offset, MAX_DATA_SLICE_SIZE, outdata, outdata_offset);
+            int ret1 = CMD_Read_Data102(zone, data_offset, max_data_slice_size, outdata, outdata_offset);
             if(ret1<0)
                 return ret1;
             //Phase 2
-            int ret2 = CMD_Read_Data102(zone, data_offset+MAX_DATA_SLICE_SIZE, data_len-MAX_DATA_SLICE_SIZE, outdata, outdata_offset+MAX_DATA_SLICE_SIZE);
+            int ret2 = CMD_Read_Data102(zone, data_offset+max_data_slice_size, data_len-max_data_slice_size, outdata, outdata_offset+max_data_slice_size);
             if(ret2<0)
                 return ret2;
             return ret1+ret2;

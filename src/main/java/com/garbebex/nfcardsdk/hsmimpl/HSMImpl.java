@@ -1,5 +1,6 @@
 package com.garbebex.nfcardsdk.hsmimpl;
 
+import com.garbebex.nfcardsdk.Error;
 import com.garbebex.nfcardsdk.HSM;
 import com.garbebex.nfcardsdk.util.AESHelper;
 import com.garbebex.nfcardsdk.util.LOG;
@@ -12,20 +13,20 @@ public class HSMImpl extends HSM {
 	@Override
 	public int GetCAPDU_SSC2(byte[] capdu, int index, byte[] uuid, byte[] random1enced) {
 		if (index < 0 || index > 7)
-			return -1010;
+			return Error.ERR_INVALID_PARAMETER;
 
 		if (uuid == null || uuid.length != 16)
-			return -1010;
+			return Error.ERR_INVALID_PARAMETER;
 
 		if (random1enced == null || random1enced.length != 16)
-			return -1010;
+			return Error.ERR_INVALID_PARAMETER;
 
 		System.arraycopy(uuid, 0, g_uuid, 0, 16);
 		g_currentAK = DEFAULT_EZ1_SCKEY[index];
 		byte[] random1 = AESHelper.aesDecryptECB16(g_currentAK,
 				random1enced, 0, random1enced.length);
 		if (random1 == null)
-			return -1071;
+			return Error.ERR_AES_DEC;
 
 		System.arraycopy(random1, 0, g_random1, 0, 16);
 
@@ -45,32 +46,32 @@ public class HSMImpl extends HSM {
 				0, g_random2.length);
 
 		if (uuidenc == null || random2Enc == null)
-			return -1070;
+			return Error.ERR_AES_ENC;
 
-		byte[] resp = new byte[5 + 16 + 16];
+		byte[] apdu = new byte[5 + 16 + 16];
 		// 00 8B 00 00 20 UUIDEnc C2Enc
-		resp[CLA] = 0x00;
-		resp[INS] = (byte) 0x8b;
-		resp[P1] = 0x00;
-		resp[P2] = 0x00;
-		resp[Lc] = 0x20;
+		apdu[CLA] = 0x00;
+		apdu[INS] = (byte) 0x8b;
+		apdu[P1] = 0x00;
+		apdu[P2] = 0x00;
+		apdu[Lc] = 0x20;
 
-		System.arraycopy(uuidenc, 0, resp, DATA, 16);
-		System.arraycopy(random2Enc, 0, resp, DATA + 16, 16);
+		System.arraycopy(uuidenc, 0, apdu, DATA, 16);
+		System.arraycopy(random2Enc, 0, apdu, DATA + 16, 16);
 
-		System.arraycopy(resp, 0, capdu, 0, resp.length);
-		return resp.length;
+		System.arraycopy(apdu, 0, capdu, 0, apdu.length);
+		return apdu.length;
 	}
 
 	@Override
 	public int GetCAPDU_SSC3(byte[] capdu, byte[] xorMacInfo) {
 		if (xorMacInfo == null || xorMacInfo.length != 16)
-			return -1010;
+			return Error.ERR_INVALID_PARAMETER;
 
 		byte[] xorMac = AESHelper.aesDecryptECB16(g_currentAK, xorMacInfo,
 				0, xorMacInfo.length);
 		if (xorMac == null)
-			return -1071;
+			return Error.ERR_AES_DEC;
 
 		// 判断内容
 		byte[] chk = new byte[16];
@@ -78,7 +79,7 @@ public class HSMImpl extends HSM {
 			chk[i] = (byte) (xorMac[i] ^ g_uuid[i]);
 
 			if (chk[i] != g_random2[i])
-				return -1074;
+				return Error.ERR_INVALID_SSC2_RANDOM2;
 		}
 
 		SecureRandom r = new SecureRandom();
@@ -93,19 +94,19 @@ public class HSMImpl extends HSM {
 		byte[] xorEnc = AESHelper.aesEncryptECB16(g_currentAK, xor, 0,
 				xor.length);
 		if (xorEnc == null)
-			return -1070;
+			return Error.ERR_AES_ENC;
 
-		byte[] resp = new byte[5 + 16];
+		byte[] apdu = new byte[5 + 16];
 		// 00 8C 00 00 10
-		resp[CLA] = 0x00;
-		resp[INS] = (byte) 0x8c;
-		resp[P1] = 0x00;
-		resp[P2] = 0x00;
-		resp[Lc] = 0x10;
+		apdu[CLA] = 0x00;
+		apdu[INS] = (byte) 0x8c;
+		apdu[P1] = 0x00;
+		apdu[P2] = 0x00;
+		apdu[Lc] = 0x10;
 
-		System.arraycopy(xorEnc, 0, resp, DATA, 16);
-		System.arraycopy(resp, 0, capdu, 0, resp.length);
-		return resp.length;
+		System.arraycopy(xorEnc, 0, apdu, DATA, 16);
+		System.arraycopy(apdu, 0, capdu, 0, apdu.length);
+		return apdu.length;
 	}
 
 	@Override
@@ -146,9 +147,8 @@ public class HSMImpl extends HSM {
 			}
 		}
 
-		byte[] plain = AESHelper.NFCard_DecData(g_SessionKey, rapdu, 0,
+		return AESHelper.NFCard_DecData(g_SessionKey, rapdu, 0,
 				rapduSize - 8);
-		return plain;
 	}
 	
 	@Override
@@ -176,55 +176,52 @@ public class HSMImpl extends HSM {
 	@Override
 	public int GetCAPDU_ExternalAuth(byte[] challenge, byte[] oapdu, int ak_index, boolean enc) {
 		if (challenge == null || challenge.length != 16)
-			return -1010;
+			return Error.ERR_INVALID_PARAMETER;
 		
-		byte[] capdu = null;
-		final int on_AK0 = 0;
-		final int on_AK1 = 1;
-		final int on_AK3 = 3;
+		byte[] challengeEnc = null;
 		int on_ak; 
 		
 		switch(ak_index) {
-		case on_AK0:
-			on_ak = on_AK0;
-			capdu = AESHelper.aesEncryptECB16(AK0_Value, challenge, 0, challenge.length);
+		case AK0:
+			on_ak = AK0;
+			challengeEnc = AESHelper.aesEncryptECB16(AK0_Value, challenge, 0, challenge.length);
 			break;
 			
-		case on_AK1:
-			on_ak = on_AK1;
-			capdu = AESHelper.aesEncryptECB16(AK1_Value, challenge, 0, challenge.length);
+		case AK1:
+			on_ak = AK1;
+			challengeEnc = AESHelper.aesEncryptECB16(AK1_Value, challenge, 0, challenge.length);
 			break;
 			
-		case on_AK3:
-			on_ak = on_AK3;
-			capdu = AESHelper.aesEncryptECB16(AK3_Value, challenge, 0, challenge.length);
+		case AK3:
+			on_ak = AK3;
+			challengeEnc = AESHelper.aesEncryptECB16(AK3_Value, challenge, 0, challenge.length);
 			break;
 		
 		default:
-			return -1010;
+			return Error.ERR_INVALID_PARAMETER;
 		}
 		
-		if (capdu == null) {
-			return -1070;
+		if (challengeEnc == null) {
+			return Error.ERR_AES_ENC;
 		}
 		
 		byte[] apdu = new byte[5 + 16];
 		// CLA | INS | P1 | P2 | Lc
-		apdu[0] = 0x00;
-		apdu[1] = (byte)0x82;
-		apdu[2] = 0x00;
-		apdu[3] = (byte)on_ak;
-		apdu[4] = 16;
+		apdu[CLA] = 0x00;
+		apdu[INS] = (byte)0x82;
+		apdu[P1] = 0x00;
+		apdu[P2] = (byte)on_ak;
+		apdu[Lc] = 16;
 		
-		System.arraycopy(capdu, 0, apdu, 5, 16);
+		System.arraycopy(challengeEnc, 0, apdu, DATA, 16);
 		
 		if (enc) {
-			byte[] oapdu2 = Enc_CAPDU(apdu, apdu.length);
-			if (oapdu2 == null)
-				return -1072;
+			byte[] encApdu = Enc_CAPDU(apdu, apdu.length);
+			if (encApdu == null)
+				return Error.ERR_ENC_CAPDU;
 			
-			System.arraycopy(oapdu2, 0, oapdu, 0, oapdu2.length);
-			return oapdu2.length;
+			System.arraycopy(encApdu, 0, oapdu, 0, encApdu.length);
+			return encApdu.length;
 		} else {
 			System.arraycopy(apdu, 0, oapdu, 0, apdu.length);
 			return apdu.length;

@@ -26,8 +26,8 @@ public final class AESHelper {
         return ecb(Cipher.DECRYPT_MODE, key16, in, off, len);
     }
 
-    /** b: mode byte passed by the HSM (0x0a), the only mode in use. */
-    public static byte[] NFCard_EncData(byte[] sessionKey16, byte[] plain, int off, int len, byte b) {
+    /** mode: mode byte passed by the HSM (0x0a), the only mode in use. */
+    public static byte[] NFCard_EncData(byte[] sessionKey16, byte[] plain, int off, int len, byte mode) {
         return cbc(Cipher.ENCRYPT_MODE, sessionKey16, iv_zero16, pad(plain, off, len));
     }
 
