@@ -187,8 +187,8 @@ public class ReadCardUtil {
     private void showDialogErr(String str){
         readcardDialog.showErrState(str);
     }
-    private void showDialogErr(int str){
-        readcardDialog.showErrState(MyApplication.getInstance().getString(str));
+    private void showDialogErr(int resId){
+        readcardDialog.showErrState(MyApplication.getInstance().getString(resId));
     }
 
     public  interface CardResultCallback{

@@ -180,11 +180,11 @@ public class WriteCardUtil {
             }
         });
     }
-    private void showDialogErr(int str){
+    private void showDialogErr(int resId){
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                readcardDialog.showErrState(MyApplication.getInstance().getString(str));
+                readcardDialog.showErrState(MyApplication.getInstance().getString(resId));
             }
         });
 

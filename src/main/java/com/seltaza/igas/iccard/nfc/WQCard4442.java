@@ -86,7 +86,7 @@ public class WQCard4442 {
     private StepInfo checkCardType() {
         StepInfo stepInfo = new StepInfo();
         int ret = card.ICC_GetCardType();
-        boolean card4442 = ret == 1;
+        boolean card4442 = ret == LogicCard.CARD_TYPE_SLE4442;
         if (card4442) {
             stepInfo.setSuccess(true);
             stepInfo.setMessage("检查卡类型成功");
@@ -238,17 +238,10 @@ public class WQCard4442 {
     private StepInfo verifyPIN(String pinHexStr) {
         StepInfo stepInfo = new StepInfo();
         try {
-            int ret = 0;
             card.checkPW(HexSupport.toBytesFromHex(pinHexStr));
-            if (ret == 0) {
-                stepInfo.setSuccess(true);
-                stepInfo.setMessage("密码校验成功");
-                return stepInfo;
-            }
-            stepInfo.setSuccess(false);
-            stepInfo.setMessage("密码校验失败");
+            stepInfo.setSuccess(true);
+            stepInfo.setMessage("密码校验成功");
             return stepInfo;
-
         } catch (ReaderException e) {
             e.printStackTrace();
             stepInfo.setSuccess(false);
@@ -271,16 +264,10 @@ public class WQCard4442 {
 
     private StepInfo write(WriteCardInfo writeCardMess4442) {
         StepInfo stepInfo = new StepInfo();
-        int ret = 0;
         try {
             // The length is in bytes, which is half the hex length. For example, "A1B2C3" writes 3
             // bytes at getOffset().
             card.writeBlock(writeCardMess4442.getOffset(), writeCardMess4442.getCardData().length() / 2, HexSupport.toBytesFromHex(writeCardMess4442.getCardData()));
-            if (ret != 0) {
-                stepInfo.setSuccess(false);
-                stepInfo.setMessage("写卡失败: ret=" + ret);
-                return stepInfo;
-            }
             stepInfo.setSuccess(true);
             stepInfo.setMessage("写卡成功");
             return stepInfo;
@@ -310,13 +297,7 @@ public class WQCard4442 {
         try {
             // The hex is padded with zeros or cut to exactly 3 bytes. For example, "1234" becomes
             // 12 34 00, and "AABBCCDD" becomes AA BB CC.
-            int ret = 0;
             card.writeSecureBlock(0, 3, Arrays.copyOf(HexSupport.toBytesFromHex(passHex), 3));
-            if (ret != 0) {
-                stepInfo.setSuccess(false);
-                stepInfo.setMessage("修改密码失败, ret=" + ret);
-                return stepInfo;
-            }
             stepInfo.setSuccess(true);
             stepInfo.setMessage("修改密码成功");
             return stepInfo;
@@ -380,18 +361,18 @@ public class WQCard4442 {
      * 256 bytes, which is 512 hex characters.
      */
     private synchronized byte[] readAllBlock() throws ReaderException, APDUException {
-        byte[] bs = new byte[256];
+        byte[] mainZone = new byte[LogicCard.MAX_4442_MZ_LENGTH];
 
-        byte[] addr = new byte[128];
-        byte[] addr1 = new byte[128];
+        byte[] firstHalf = new byte[128];
+        byte[] secondHalf = new byte[128];
 
         // Read the 256-byte main memory in two 128-byte halves
-        int receive1count = card.MC_Read_SLE4442(0, 0, 128, addr);
-        int receive1count1 = card.MC_Read_SLE4442(0, 128, 128, addr1);
-        if (receive1count > 0 && receive1count1 > 0) {
-            System.arraycopy(addr, 0, bs, 0, addr.length);
-            System.arraycopy(addr1, 0, bs, 128, addr1.length);
-            return bs;
+        int firstCount = card.MC_Read_SLE4442(LogicCard.SLE4442_ZONE_TYPE_MZ, 0, 128, firstHalf);
+        int secondCount = card.MC_Read_SLE4442(LogicCard.SLE4442_ZONE_TYPE_MZ, 128, 128, secondHalf);
+        if (firstCount > 0 && secondCount > 0) {
+            System.arraycopy(firstHalf, 0, mainZone, 0, firstHalf.length);
+            System.arraycopy(secondHalf, 0, mainZone, 128, secondHalf.length);
+            return mainZone;
         } else {
             return null;
         }

@@ -35,7 +35,7 @@ public class ReadcardDialog {
     ImageView progressIv;
     @BindView(R.id.card_read_retry_btn)
     Button retyrBtn;
-    private String timerTipMsg;
+    private String startBtnText;
 
     private boolean isRead = true;
 
@@ -124,8 +124,8 @@ public class ReadcardDialog {
     private void preOperateView() {
         cancelView.setVisibility(View.GONE);
         progressIv.setVisibility(View.GONE);
-        timerTipMsg = isRead ? "开始读卡" : "开始写卡";
-        retyrBtn.setText(timerTipMsg);
+        startBtnText = isRead ? "开始读卡" : "开始写卡";
+        retyrBtn.setText(startBtnText);
         retyrBtn.setEnabled(false);
         retyrBtn.setVisibility(View.VISIBLE);
         msgTv.setVisibility(View.VISIBLE);
@@ -146,8 +146,7 @@ public class ReadcardDialog {
         if (readingAni == null) {
             readingAni = AnimationUtils.loadAnimation(dialog.getContext(), R.anim.readcard_progress_rotate);
             //设置动画的加速方式
-            LinearInterpolator lin = new LinearInterpolator();
-            readingAni.setInterpolator(lin);
+            readingAni.setInterpolator(new LinearInterpolator());
 
         }
         progressIv.startAnimation(readingAni);

@@ -187,7 +187,7 @@ public class TestReadCardActivity extends MyBasePage {
      * they run on the main thread whichever thread the card calls back on.
      */
     void resolveIntent(Intent intent) {
-        Tag tag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         if (tag == null) {
             if (nfcOperateDialog != null) {
                 nfcOperateDialog.setTips("获取TAG失败", false);
