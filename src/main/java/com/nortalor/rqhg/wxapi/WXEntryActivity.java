@@ -21,6 +21,7 @@ import com.seltaza.igas.utils.ToastUtil;
 import com.seltaza.igas.utils.ToolUtils;
 import com.seltaza.igas.view.MRLoadingDialog;
 import com.nortalor.rqhg.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -78,10 +79,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 // Type 1 is the SendAuth login response. Other successful responses, such as
                 // shares, just close the screen.
-                if (resp.getType() == 1) {
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     result = R.string.errcode_success;
-                    String code = ((SendAuth.Resp) resp).code;
-                    getWxUserInfo(code);
+                    getWxUserInfo(((SendAuth.Resp) resp).code);
                 } else {
                     result = 0;
                     finish();
@@ -107,12 +107,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         // -2 is user cancel and 0 is success, so only real errors show a toast.
-        if (resp.errCode != -2 && resp.errCode != 0) {
+        if (resp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL && resp.errCode != BaseResp.ErrCode.ERR_OK) {
             ToastUtil.showShort(this, "baseresp.getType = " + resp.getType() + "__msg:" + this.getString(result));
         }
 
         // On a successful login the screen stays open until the user-info callback finishes it.
-        if (resp.errCode != 0) {
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
             finish();
         }
 
@@ -156,8 +156,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     SharePUtils.saveData(WXEntryActivity.this, "account_no", accountNo == null ? "" : accountNo);
                     SharePUtils.saveData(WXEntryActivity.this, "userid", userId == null ? "" : userId);
                     ToolUtils.saveLoginInfo(usrinfo.getUserInfo(), usrinfo.getUserInfo().getMeterList());
-                    Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(WXEntryActivity.this, MainActivity.class));
                     // Closes the login screen so Back does not return to it.
                     MyApplication.getInstance().finishAct(LoginActivity.class.getSimpleName());
                 }
