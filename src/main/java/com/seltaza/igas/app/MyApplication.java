@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.util.DataKeeper;
@@ -117,8 +116,7 @@ public class MyApplication extends MultiDexApplication {
         JPushInterface.initCrashHandler(this);
         JPushInterface.init(this);
 
-        boolean debug = isApkDebugable(this);
-        JShareInterface.setDebugMode(debug);
+        JShareInterface.setDebugMode(isApkDebugable(this));
         JShareInterface.init(this);
 
         // The copy runs off the main thread, so imagePath stays null until it finishes. Readers
@@ -197,17 +195,17 @@ public class MyApplication extends MultiDexApplication {
     /**
      * 添加活动
      */
-    public void addActivity(String camTag, Activity activity) {
+    public void addActivity(String tag, Activity activity) {
         if (actMap == null) {
             actMap = new HashMap<String, Activity>();
         }
-        LogUtil.e("aaaa","=====curActKey===="+camTag);
+        LogUtil.e("aaaa","=====curActKey===="+tag);
         // Tags equal to the base class names are ignored. A page that keeps a base-class tag is
         // never tracked or made current.
-        if(!camTag.equals(MyBasePage.class.getSimpleName()) && !camTag.equals(BaseActivity.class.getSimpleName())) {
-            this.curActKey = camTag; // 将key赋给全局变量，供其他类使用
+        if(!tag.equals(MyBasePage.class.getSimpleName()) && !tag.equals(BaseActivity.class.getSimpleName())) {
+            this.curActKey = tag; // 将key赋给全局变量，供其他类使用
             // A repeated tag replaces the earlier activity in the map without finishing it.
-            actMap.put(camTag, activity);
+            actMap.put(tag, activity);
         }
     }
 
@@ -217,8 +215,7 @@ public class MyApplication extends MultiDexApplication {
     public void finishAct(String tag) {
         // An unknown tag is a no-op. A known one is finished first and then dropped from the map.
         if (actMap != null && actMap.containsKey(tag)) {
-            Activity act = actMap.get(tag);
-            act.finish();
+            actMap.get(tag).finish();
             actMap.remove(tag);
         }
     }
@@ -227,10 +224,10 @@ public class MyApplication extends MultiDexApplication {
      * 移出活动
      */
 
-    public void removeAct(String camTag) {
+    public void removeAct(String tag) {
         try {
-            if (actMap != null && actMap.containsKey(camTag)) {
-                actMap.remove(camTag);
+            if (actMap != null && actMap.containsKey(tag)) {
+                actMap.remove(tag);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,8 +256,7 @@ public class MyApplication extends MultiDexApplication {
         if (actMap == null) {
             return;
         }
-        Set<Map.Entry<String, Activity>> set = actMap.entrySet();
-        for (Map.Entry<String, Activity> entry : set) {
+        for (Map.Entry<String, Activity> entry : actMap.entrySet()) {
             entry.getValue().finish();
         }
         // The map is cleared after the loop, not during it. Removing entries inside a for-each

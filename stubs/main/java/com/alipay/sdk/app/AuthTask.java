@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK's com.alipay.sdk.app.AuthTask (sign-in through the Alipay app, a service no registry
-// serves and the first commit names nowhere): every authorisation is refused unless a test's own call grants the next one.
+// serves): every authorisation is refused unless a test's own call grants the next one.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

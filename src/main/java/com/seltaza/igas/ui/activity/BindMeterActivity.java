@@ -36,6 +36,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.app.MyApplication;
 import com.seltaza.igas.entity.MctProductConfigBean;
 import com.seltaza.igas.entity.MctProductConfigResp;
@@ -224,13 +225,13 @@ public class BindMeterActivity extends MyBasePage {
         } else {
             // Runtime permission prompts exist only from API 23. Below that no toast is shown when
             // the request reports false.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 ToastUtil.show(this, R.string.enable_location_permission, Toast.LENGTH_LONG);
         }
     }
 
     private boolean requestLocationPermission() {
-        return PermissionUtil.requestPerssions(this, 522, permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION);
+        return PermissionUtil.requestPerssions(this, Constants.REQUEST_CODE_LOCATION, permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION);
     }
 
     /**
@@ -269,17 +270,17 @@ public class BindMeterActivity extends MyBasePage {
 
     private void initHeader() {
         headerView = LayoutInflater.from(this).inflate(R.layout.header_bind, null);
-        accountTypeTv = (TextView) headerView.findViewById(R.id.bind_account_type_tv);
-        accountNoEt = (EditText) headerView.findViewById(R.id.bind_account_account_no_et);
-        cardNameTv = (TextView) headerView.findViewById(R.id.bind_account_card_name_tv);
-        readCardBtn = (Button) headerView.findViewById(R.id.bind_account_read_btn);
-        cardImgIv = (ImageView) headerView.findViewById(R.id.bind_account_card_img_iv);
-        icCardRl = (RelativeLayout) headerView.findViewById(R.id.bind_account_ic_rl);
-        accountTypeRl = (RelativeLayout) headerView.findViewById(R.id.bind_account_type_rl);
-        bindLl = (LinearLayout) headerView.findViewById(R.id.bind_account_bind_ll);
-        remindTv = (TextView) headerView.findViewById(R.id.bind_account_tip_tv);
-        emptyRl = (EmptyView) headerView.findViewById(R.id.empty_rl);
-        userNameEt = (EditText) headerView.findViewById(R.id.bind_account_name_et);
+        accountTypeTv = headerView.findViewById(R.id.bind_account_type_tv);
+        accountNoEt = headerView.findViewById(R.id.bind_account_account_no_et);
+        cardNameTv = headerView.findViewById(R.id.bind_account_card_name_tv);
+        readCardBtn = headerView.findViewById(R.id.bind_account_read_btn);
+        cardImgIv = headerView.findViewById(R.id.bind_account_card_img_iv);
+        icCardRl = headerView.findViewById(R.id.bind_account_ic_rl);
+        accountTypeRl = headerView.findViewById(R.id.bind_account_type_rl);
+        bindLl = headerView.findViewById(R.id.bind_account_bind_ll);
+        remindTv = headerView.findViewById(R.id.bind_account_tip_tv);
+        emptyRl = headerView.findViewById(R.id.empty_rl);
+        userNameEt = headerView.findViewById(R.id.bind_account_name_et);
         accountTypeRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -548,8 +549,7 @@ public class BindMeterActivity extends MyBasePage {
         MctProductConfigBean config = accountTypes.get(selectTypeIndex);
         // accountTypes and typeNames share indices, so selectTypeIndex picks both the label and
         // the config. This needs accountTypes to be loaded and non-empty.
-        AccountType accountType = AccountType.ofCode(config.getType());
-        return accountType;
+        return AccountType.ofCode(config.getType());
     }
 
     /**
@@ -660,7 +660,7 @@ public class BindMeterActivity extends MyBasePage {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // All requested permissions must be granted. An empty result array leaves the denied list
         // empty, so it goes straight to showDialog.
-        if (requestCode == 522) {
+        if (requestCode == Constants.REQUEST_CODE_LOCATION) {
             List<String> preNotGrantedList = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -678,7 +678,7 @@ public class BindMeterActivity extends MyBasePage {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 522 is shared with the runtime permission request. Here both location
         // permissions are checked again before reading.
-        if (requestCode == 522) {
+        if (requestCode == Constants.REQUEST_CODE_LOCATION) {
             if (PermissionUtil.hasPermissons(this, permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION))
                 showDialog();
             else ToastUtil.show(this, R.string.enable_location_permission, Toast.LENGTH_LONG);

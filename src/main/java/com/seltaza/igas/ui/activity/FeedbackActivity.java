@@ -2,6 +2,7 @@ package com.seltaza.igas.ui.activity;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -51,7 +52,7 @@ public class FeedbackActivity extends MyBasePage {
         KeyBoardUtils.closeKeyboard(contentEt, this);
         String content = contentEt.getText().toString().trim();
         if (StringUtils.isEmpty(content)) {
-            ToastUtil.show(this, R.string.feedback_empty_tip, 0);
+            ToastUtil.show(this, R.string.feedback_empty_tip, Toast.LENGTH_SHORT);
             return;
         }
         APIHelper.getInstance().addFeedback(new ReqHandler<Result<String, Object>>() {
@@ -62,7 +63,7 @@ public class FeedbackActivity extends MyBasePage {
 
             @Override
             public void onSuccess(Result<String, Object> result) {
-                ToastUtil.show(FeedbackActivity.this, R.string.feedback_success, 0);
+                ToastUtil.show(FeedbackActivity.this, R.string.feedback_success, Toast.LENGTH_SHORT);
                 setResult(RESULT_OK);
                 UIUtils.finishPage(FeedbackActivity.this);
             }

@@ -250,11 +250,11 @@ public class IOTChargeActivity extends MyBasePage implements FastInputView.FastC
 
                     @Override
                     public void onSuccess(Result<String, Object> result) {
-                        String result1 = result.getResult();
+                        String replyJson = result.getResult();
                         try {
                             // The result is a JSON string whose "respStr" field holds a second
                             // JSON-encoded Result, so it is parsed twice.
-                            JSONObject jsonObject = new JSONObject(result1);
+                            JSONObject jsonObject = new JSONObject(replyJson);
 
                             Result<ReserveResp, String> reserveResult = JSON.parseObject(jsonObject.getString("respStr"), new TypeReference<Result<ReserveResp, String>>() {
                             });

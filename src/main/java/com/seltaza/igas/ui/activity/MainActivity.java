@@ -55,7 +55,7 @@ public class MainActivity extends MyBasePage {
         super.initView();
         // The tabs draw their own headers.
         mTopBar.setVisibility(View.GONE);
-        tabRg = (RadioGroup) findViewById(R.id.main_tab_rg);
+        tabRg = findViewById(R.id.main_tab_rg);
         // One line per tab; the label's id is the tab's index.
         addTab(new FirstFrament(), getString(R.string.tab_home));
         addTab(FourthFrament.newInstance(null), getString(R.string.title_mine));

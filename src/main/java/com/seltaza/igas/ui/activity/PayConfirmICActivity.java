@@ -10,12 +10,14 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.BuyGasResult;
 import com.seltaza.igas.entity.DeductResult;
 import com.seltaza.igas.entity.FeeDetail;
@@ -419,7 +421,7 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
 
             @Override
             public void payFailed(String message) {
-                ToastUtil.show(PayConfirmICActivity.this, message, 1);
+                ToastUtil.show(PayConfirmICActivity.this, message, Toast.LENGTH_LONG);
             }
         });
         payUtil.pay();
@@ -510,9 +512,7 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
     }
 
     private ICCardTypeEnum getIcType(String icTypeStr) {
-        ICCardTypeEnum icType = ICCardTypeEnum.ofBizCardTypeCode(icTypeStr);
-
-        return icType;
+        return ICCardTypeEnum.ofBizCardTypeCode(icTypeStr);
     }
 
 
@@ -560,7 +560,7 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 25 with an OK result and payResult "refresh" restarts the status
         // query, using the batch numbers returned in data.
-        if (25 == requestCode && resultCode == RESULT_OK && "refresh".equals(data.getStringExtra("payResult"))) {
+        if (Constants.REQ_HTML_PAY_RESULT == requestCode && resultCode == RESULT_OK && "refresh".equals(data.getStringExtra("payResult"))) {
             this.startQuery(data.getStringExtra("transactionBatchNum") , data.getStringExtra("payBatchNum"));
         }
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -241,7 +242,7 @@ public class PayConfirmIOTActivity extends MyBasePage implements QueryUtil.Query
 
             @Override
             public void payFailed(String message) {
-                ToastUtil.show(PayConfirmIOTActivity.this, message, 1);
+                ToastUtil.show(PayConfirmIOTActivity.this, message, Toast.LENGTH_LONG);
             }
         });
         payUtil.pay();

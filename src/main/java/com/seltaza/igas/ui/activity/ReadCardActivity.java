@@ -17,6 +17,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -27,6 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.app.MyApplication;
 import com.seltaza.igas.entity.ReserveResp;
 import com.seltaza.igas.greendao.entity.MeterInfoEntity;
@@ -213,22 +215,22 @@ public class ReadCardActivity extends MyBasePage {
             @Override
             public void onSuccess(Result<String, Object> result) {
 
-                String respStr = result.getResult();
+                String replyJson = result.getResult();
 
                 try {
                     // The result body is a JSON object whose "respStr" field holds another JSON
                     // document, hence the two parse steps.
-                    JSONObject jsonObject = new JSONObject(respStr);
-                    String respStr1 = jsonObject.getString("respStr");
-                    Result<ReserveResp, String> reqResult = JSON.parseObject(respStr1, new TypeReference<Result<ReserveResp, String>>() {
+                    JSONObject jsonObject = new JSONObject(replyJson);
+                    String respStr = jsonObject.getString("respStr");
+                    Result<ReserveResp, String> reqResult = JSON.parseObject(respStr, new TypeReference<Result<ReserveResp, String>>() {
                     });
 
-                    ReserveResp result1 = reqResult.getResult();
-                    if ("1".equals(result1.getFlag())) {
+                    ReserveResp reserveResp = reqResult.getResult();
+                    if ("1".equals(reserveResp.getFlag())) {
                         readBtnClick();
                     } else {
                         //提示是否已经预约
-                        showTipDialog(result1.getUrl());
+                        showTipDialog(reserveResp.getUrl());
                     }
 
 
@@ -307,14 +309,13 @@ public class ReadCardActivity extends MyBasePage {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permissions exist only from M on, so the hint toast is limited to those
             // versions.
-            ToastUtil.show(this, R.string.enable_location_permission, 1);
+            ToastUtil.show(this, R.string.enable_location_permission, Toast.LENGTH_LONG);
         }
     }
 
     private boolean requestLocationPermission() {
         String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-        boolean hasPermisson = PermissionUtil.requestPerssions(this, 522, permissions);
-        return hasPermisson;
+        return PermissionUtil.requestPerssions(this, Constants.REQUEST_CODE_LOCATION, permissions);
     }
 
     /**
@@ -376,7 +377,7 @@ public class ReadCardActivity extends MyBasePage {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Must match the request code used in requestLocationPermission. Any single denied
         // permission, or a cancelled request (empty results), stops the flow with the hint toast.
-        if (requestCode == 522) {
+        if (requestCode == Constants.REQUEST_CODE_LOCATION) {
             List<String> denyPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 int grantResult = grantResults[i];
@@ -385,7 +386,7 @@ public class ReadCardActivity extends MyBasePage {
                 }
             }
             if (!denyPermissions.isEmpty() || grantResults.length == 0) {
-                ToastUtil.show(this, R.string.enable_location_permission, 1);
+                ToastUtil.show(this, R.string.enable_location_permission, Toast.LENGTH_LONG);
             } else {
                 showDialog();
             }
@@ -397,11 +398,11 @@ public class ReadCardActivity extends MyBasePage {
         super.onActivityResult(requestCode, resultCode, data);
         // The same code 522 is checked here. Permissions are re-queried instead of relying on
         // resultCode.
-        if (requestCode == 522) {
+        if (requestCode == Constants.REQUEST_CODE_LOCATION) {
             if (PermissionUtil.hasPermissons(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 showDialog();
             } else {
-                ToastUtil.show(this, R.string.enable_location_permission, 1);
+                ToastUtil.show(this, R.string.enable_location_permission, Toast.LENGTH_LONG);
             }
         }
     }
@@ -533,16 +534,16 @@ public class ReadCardActivity extends MyBasePage {
      * @param intent
      */
     void resolveIntent(Intent intent) {
-        Tag tagFromIntent = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        Tag tagFromIntent = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         if (tagFromIntent != null) {
             try {
                 IsoDep isoDep = IsoDep.get(tagFromIntent);
                 WQCard4442 wqCard4442 = new WQCard4442(isoDep);
-                ReadCardParam carogoCardParam = new ReadCardParam(meterInfo.getArchivesCode(), meterInfo.getCompanyCode(), meterInfo.getAppMeterId(), meterInfo.getFactoryCode(), meterInfo.getCompanyCode());
+                ReadCardParam readCardParam = new ReadCardParam(meterInfo.getArchivesCode(), meterInfo.getCompanyCode(), meterInfo.getAppMeterId(), meterInfo.getFactoryCode(), meterInfo.getCompanyCode());
                 // The NFC path turns bind-meter off, while the reader path in showDialog keeps the
                 // ReadCardParam default.
-                carogoCardParam.setBindMeter(false);
-                wqCard4442.read(carogoCardParam, new NFCReadCallBack() {
+                readCardParam.setBindMeter(false);
+                wqCard4442.read(readCardParam, new NFCReadCallBack() {
                     @Override
                     public void onSuccess(Object param) {
                         // Dialog and navigation updates are posted with runOnUiThread, so the

@@ -1,7 +1,6 @@
 package com.seltaza.igas.ui.activity;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +11,7 @@ import butterknife.BindView;
 
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.http.base.APIHelper;
 import com.seltaza.igas.http.base.ReqHandler;
 import com.seltaza.igas.http.base.Result;
@@ -61,8 +61,8 @@ public class SelectIcCardActivity extends MyBasePage {
     if ("0".equals(merchant_flag)) {
       queryIcconfig();
     } else {
-      // 0X106 must match the case in onActivityResult.
-      startActivityForResult(new Intent(this, SelectSubMctActivity.class), 0X106);
+      // REQ_SELECT_SUBMERCHANTCODE must match the case in onActivityResult.
+      startActivityForResult(new Intent(this, SelectSubMctActivity.class), Constants.REQ_SELECT_SUBMERCHANTCODE);
     }
   }
   /**
@@ -97,7 +97,7 @@ public class SelectIcCardActivity extends MyBasePage {
         adapter.setSelectedItem(cardConfigList.get(position - 1));
         adapter.notifyDataSetChanged();
         Intent intent = new Intent();
-        intent.putExtra("cardConfig", (Parcelable) cardConfigList.get(position - 1));
+        intent.putExtra("cardConfig", cardConfigList.get(position - 1));
         intent.putExtra("subMerchantCode", subMerchantCode);
         setResult(RESULT_OK, intent);
         finish();
@@ -167,7 +167,7 @@ public class SelectIcCardActivity extends MyBasePage {
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     if (resultCode == RESULT_OK) {
       switch (requestCode) {
-        case 0X106:
+        case Constants.REQ_SELECT_SUBMERCHANTCODE:
           // SelectSubMctActivity's back button returns RESULT_OK with an empty code. That is
           // treated as giving up, and this page closes too.
           String merchantCode = data.getStringExtra("subMerchantCode");

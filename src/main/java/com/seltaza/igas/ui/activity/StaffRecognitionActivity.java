@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.ComanyInfoBean;
 import com.seltaza.igas.entity.StaffInfoBean;
 import com.seltaza.igas.http.base.APIHelper;
@@ -90,7 +91,7 @@ public class StaffRecognitionActivity extends MyBasePage{
 
         Intent intent = new Intent(StaffRecognitionActivity.this, CaptureActivity.class);
         // Request code 22 must match the check in onActivityResult, or the scan result is dropped.
-        startActivityForResult(intent, 22);
+        startActivityForResult(intent, Constants.REQ_SCAN_CODE);
     }
 
     /**
@@ -136,7 +137,7 @@ public class StaffRecognitionActivity extends MyBasePage{
         super.onActivityResult(requestCode, resultCode, data);
 
         // -1 is Activity.RESULT_OK. Cancelled scans and other request codes are ignored.
-        if (requestCode == 22 && resultCode == -1) {
+        if (requestCode == Constants.REQ_SCAN_CODE && resultCode == RESULT_OK) {
             // "qr_scan_result" is the extra key the scanner page returns its text under.
             String scanData = data.getStringExtra("qr_scan_result");
             LogUtil.d("aaaa","=============REQUEST_SCAN_CODE:"+scanData);
@@ -211,8 +212,7 @@ public class StaffRecognitionActivity extends MyBasePage{
                 return null;
             }
             result = new LinkedHashMap<String, String>();
-            String[] pairs = query.split("&");
-            for (String pair : pairs) {
+            for (String pair : query.split("&")) {
                 int index = pair.indexOf("=");
                 // Needs a non-empty key and value, so "a=1&=2&b=&c" keeps only a. Only the first
                 // '=' splits, so "k=x=y" gives k -> "x=y".

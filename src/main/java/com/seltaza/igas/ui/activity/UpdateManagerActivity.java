@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -106,7 +107,7 @@ public class UpdateManagerActivity extends MyBasePage {
                     @Override
                     public void run() {
                         downloadBtn.setEnabled(true);
-                        ToastUtil.show(UpdateManagerActivity.this, R.string.update_download_fail, 0);
+                        ToastUtil.show(UpdateManagerActivity.this, R.string.update_download_fail, Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.SysNoticeBean;
 import com.seltaza.igas.entity.UploadImageBean;
 import com.seltaza.igas.http.base.APIHelper;
@@ -68,7 +69,7 @@ public class WebviewActivity extends MyBasePage {
     private String webUrl = "https://www.baidu.com";
 
     // 调用照相时的临时文件
-    private String headImgTempPath;
+    private String picTempPath;
     private SelectPicPopupWindow selectWindow;
     private String[] cameraPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -206,7 +207,7 @@ public class WebviewActivity extends MyBasePage {
      */
     private void reqStoragePermission() {
         if (!PermissionUtil.hasPermissons(this, storagePermissions)) {
-            PermissionUtil.requestPerssions(this, 20, storagePermissions);
+            PermissionUtil.requestPerssions(this, Constants.REQ_STORAGE_PERMISSION, storagePermissions);
         }
     }
 
@@ -339,7 +340,7 @@ public class WebviewActivity extends MyBasePage {
     //点击出现相机或相册
     private void getPics() {
         if (!PermissionUtil.hasPermissons(this, cameraPermissions)) {
-            PermissionUtil.requestPerssions(this, 16, cameraPermissions);
+            PermissionUtil.requestPerssions(this, Constants.REQ_HEADVIEW_PERMISSION, cameraPermissions);
             return;
         }
         showPicPoP();
@@ -349,9 +350,9 @@ public class WebviewActivity extends MyBasePage {
      * 弹出选择相机相册
      */
     private void showPicPoP() {
-        headImgTempPath = FileUtils.getPicSavePath() + System.currentTimeMillis() + ".jpg";
+        picTempPath = FileUtils.getPicSavePath() + System.currentTimeMillis() + ".jpg";
         //构造方法传 File路径以控制保存在哪个地方
-        selectWindow = new SelectPicPopupWindow(this, headImgTempPath);
+        selectWindow = new SelectPicPopupWindow(this, picTempPath);
         selectWindow.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
@@ -360,8 +361,8 @@ public class WebviewActivity extends MyBasePage {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 16:
-            case 20:
+            case Constants.REQ_HEADVIEW_PERMISSION:
+            case Constants.REQ_STORAGE_PERMISSION:
                 if (grantResults.length > 0) {
                     List<String> failPermissions = new ArrayList<>();
                     for (int i = 0; i < grantResults.length; i++) {
@@ -373,7 +374,7 @@ public class WebviewActivity extends MyBasePage {
                     if (!failPermissions.isEmpty()) {
                         ToastUtil.showShort(this, "权限未分配，可能会影响到功能正常使用，请到‘设置’去修改权限");
                     } else {
-                        if (requestCode == 16) {
+                        if (requestCode == Constants.REQ_HEADVIEW_PERMISSION) {
                             showPicPoP();
                         }
                     }
@@ -387,17 +388,16 @@ public class WebviewActivity extends MyBasePage {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (17 == requestCode && resultCode == Activity.RESULT_OK) {
+        if (Constants.REQ_CAMERA_REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
 
-            File f = new File(headImgTempPath);
+            File f = new File(picTempPath);
 
             if (!f.exists()) {
                 return;
             }
-            uploadImg(headImgTempPath);
-        } else if (18 == requestCode && resultCode == Activity.RESULT_OK) {
-            String pathStr = ToolUtils.getRealFilePath(this, data.getData());
-            uploadImg(pathStr);
+            uploadImg(picTempPath);
+        } else if (Constants.REQ_ALBUM_REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
+            uploadImg(ToolUtils.getRealFilePath(this, data.getData()));
         } else if (requestCode == 10000) {
             fileChooserWebChromeClient.getUploadMessage().onActivityResult(requestCode, resultCode, data);
         }

@@ -51,7 +51,7 @@ public class WorkOrderListActivity extends MyBasePage {
      * Index 0 holds the in-progress list and index 1 the completed list. The tab handlers and
      * onPageSelected rely on this order.
      */
-    private ArrayList<WorkOrderFragment> gasRecordFragments;
+    private ArrayList<WorkOrderFragment> workOrderFragments;
     /**
      * Request code for the apply form. onActivityResult refreshes a list only for this code.
      */
@@ -91,27 +91,27 @@ public class WorkOrderListActivity extends MyBasePage {
     }
 
     private void showData() {
-        gasRecordFragments = new ArrayList<>();
-        gasRecordFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_DOING));
-        gasRecordFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_COMPLETE));
+        workOrderFragments = new ArrayList<>();
+        workOrderFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_DOING));
+        workOrderFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_COMPLETE));
         // getItem hands back the stored instances rather than new ones. After recreation the pager
         // shows the restored fragments instead, so instantiateItem puts the one shown into the
         // list: the list entries are the fragments refreshData() is called on.
         viewPager.setAdapter(new FragmentStatePagerAdapter(fm) {
             @Override
             public int getCount() {
-                return gasRecordFragments.size();
+                return workOrderFragments.size();
             }
 
             @Override
             public Fragment getItem(int position) {
-                return gasRecordFragments.get(position);
+                return workOrderFragments.get(position);
             }
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 WorkOrderFragment fragment = (WorkOrderFragment) super.instantiateItem(container, position);
-                gasRecordFragments.set(position, fragment);
+                workOrderFragments.set(position, fragment);
                 return fragment;
             }
         });
@@ -122,7 +122,7 @@ public class WorkOrderListActivity extends MyBasePage {
             @Override
             public void onPageSelected(int position) {
                 // The tab shown again reloads its list, which may have changed while it was hidden.
-                gasRecordFragments.get(position).refreshData();
+                workOrderFragments.get(position).refreshData();
                 // Keeps the tab labels in step with swipes. The click handlers set the page that
                 // is already current, and ViewPager does not report that again, so this does not
                 // loop.
@@ -211,9 +211,9 @@ public class WorkOrderListActivity extends MyBasePage {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("onActivityResult", "aaaaaaaaaaaaaaaaaaaaaa");
         // Only the page on screen is refreshed; the other tab reloads when it is shown again
-        // (onPageSelected). This relies on initView having built gasRecordFragments.
+        // (onPageSelected). This relies on initView having built workOrderFragments.
         if ((requestCode == WORK_ORDER_APPLY) && (resultCode == Activity.RESULT_OK)) {
-            gasRecordFragments.get(viewPager.getCurrentItem()).refreshData();
+            workOrderFragments.get(viewPager.getCurrentItem()).refreshData();
             Log.e("onActivityResult", "bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
         }
     }

@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.app.MyApplication;
 import com.seltaza.igas.entity.WriteCardPageParams;
 import com.seltaza.igas.iccard.CardUtil;
@@ -71,7 +72,7 @@ public class WriteCardActivity extends MyBasePage {
     View changeBtn;
 
     private CardReaderImpl cardReader;
-    private WriteCardUtil readUtil;
+    private WriteCardUtil writeUtil;
     private NfcAdapter nfcAdapter;
 
     private RemindDialog remindDialog;
@@ -152,17 +153,17 @@ public class WriteCardActivity extends MyBasePage {
     private void formatBuyAmount() {
         String gasUnit = getString(R.string.unit_gas);
         String moneyUnit = getString(R.string.unit_money);
-        String readStr = pageParams.getBuyAmount();
+        String buyAmount = pageParams.getBuyAmount();
         String displayAmount;
         String unit;
         // Gas meters show a whole-number amount with the gas unit. Other meters show two decimals
         // with the money unit.
         if (pageParams.isGasMeter()) {//燃气表
             unit = gasUnit;
-            displayAmount = StringUtils.getIntStr(readStr);
+            displayAmount = StringUtils.getIntStr(buyAmount);
         } else {
             unit = moneyUnit;
-            displayAmount = StringUtils.formatDot2(readStr);
+            displayAmount = StringUtils.formatDot2(buyAmount);
         }
 
         amountTv.setText(displayAmount.concat(unit));
@@ -238,7 +239,7 @@ public class WriteCardActivity extends MyBasePage {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 522 must match the code used in requestLocationPermission. Any denied permission stops
         // the flow with a toast.
-        if (requestCode == 522) {
+        if (requestCode == Constants.REQUEST_CODE_LOCATION) {
             List<String> denied = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -270,7 +271,7 @@ public class WriteCardActivity extends MyBasePage {
      */
     private boolean requestLocationPermission() {
         String[] perssions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-        return PermissionUtil.requestPerssions(this, 522, perssions);
+        return PermissionUtil.requestPerssions(this, Constants.REQUEST_CODE_LOCATION, perssions);
 
 
     }
@@ -279,18 +280,18 @@ public class WriteCardActivity extends MyBasePage {
         // A new reader and WriteCardUtil are built on each call. The success callback routes to
         // the shared onWriteSuccess.
         cardReader = CardUtil.getCardReader(context, null);
-        readUtil = new WriteCardUtil();
-        readUtil.setResultCallback(new WriteCardUtil.WriteCallback() {
+        writeUtil = new WriteCardUtil();
+        writeUtil.setResultCallback(new WriteCardUtil.WriteCallback() {
             @Override
             public void success(String result) {
                 onWriteSuccess();
             }
         });
-        readUtil.showDialog(this, cardReader,pageParams);
+        writeUtil.showDialog(this, cardReader,pageParams);
     }
 
     @OnClick(R.id.change_btn)
-    void onChangeBtn(View changeBtn) {
+    void onChangeBtn(View view) {
         Log.e("aaaaa", "=== onChangeBtn  ==");
         showReaderChangeDialog();
     }
@@ -425,15 +426,15 @@ public class WriteCardActivity extends MyBasePage {
                     }
 
                     @Override
-                    public void onStepComplete(final StepInfo result) {
+                    public void onStepComplete(final StepInfo stepInfo) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Only failed steps change the dialog tip. Successful steps give
                                 // no feedback.
-                                if(!result.isSuccess()){
+                                if(!stepInfo.isSuccess()){
                                     if(nfcOperateDialog != null){
-                                        nfcOperateDialog.setTips(result.getMessage(),false);
+                                        nfcOperateDialog.setTips(stepInfo.getMessage(),false);
                                     }
                                 }
                             }

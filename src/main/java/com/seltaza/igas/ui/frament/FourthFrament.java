@@ -89,9 +89,9 @@ public class FourthFrament extends ESBaseFragment implements LogoutPicker.Logout
      */
     public static FourthFrament newInstance(Bundle bundle) {
         LogUtil.d("newsFragment=======newInstance");
-        FourthFrament fragmentAbout = new FourthFrament();
-        fragmentAbout.setArguments(bundle);
-        return fragmentAbout;
+        FourthFrament fragment = new FourthFrament();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -287,8 +287,7 @@ public class FourthFrament extends ESBaseFragment implements LogoutPicker.Logout
 
     @OnClick(R.id.userinfo_rl)
     void onUserInfoClick(View view) {
-        Intent intent = new Intent(getActivity(), UserInfoActivity.class);
-        toActivity(intent);
+        toActivity(new Intent(getActivity(), UserInfoActivity.class));
 
     }
 
@@ -304,11 +303,9 @@ public class FourthFrament extends ESBaseFragment implements LogoutPicker.Logout
     @OnClick(R.id.feedback_rl)
     void onFeedbackClick(View view) {
         if ("WZ0001".equals(AppConfigs.MERCHANT_CODE)) {
-            Intent intent = new Intent(getActivity(), MyMessagesActivity.class);
-            toActivity(intent);
+            toActivity(new Intent(getActivity(), MyMessagesActivity.class));
         } else {
-            Intent intent = new Intent(getActivity(), FeedbackListActivity.class);
-            toActivity(intent);
+            toActivity(new Intent(getActivity(), FeedbackListActivity.class));
         }
 
     }

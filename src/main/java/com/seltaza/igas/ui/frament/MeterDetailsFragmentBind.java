@@ -79,7 +79,7 @@ public class MeterDetailsFragmentBind extends ESBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         final boolean toBuy = getArguments() != null && getArguments().getBoolean("toBuy");
-        listView = (PullToRefreshListView) view.findViewById(R.id.meter_list_lv);
+        listView = view.findViewById(R.id.meter_list_lv);
         if (header != null) {
             listView.getRefreshableView().addHeaderView(header);
         }
