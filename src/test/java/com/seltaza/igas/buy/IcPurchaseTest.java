@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: buying gas for an IC card meter, the card read and written by phone NFC on the simulated card. */
+/** Buying gas for an IC card meter, the card read and written by phone NFC on the simulated card. */
 public class IcPurchaseTest extends BuyTestBase {
 
     /** The amount on the simulated card (offset 0x26, hundredths). */

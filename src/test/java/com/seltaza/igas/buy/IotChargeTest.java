@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: topping up the IoT meter M1002 (balance 88.50, prepaid 100.00). */
+/** Topping up the IoT meter M1002 (balance 88.50, prepaid 100.00). */
 public class IotChargeTest extends BuyTestBase {
 
     /** The top-up page with 0 typed (buy disabled), then the amount picked from the quick amounts. */
